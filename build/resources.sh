@@ -17,7 +17,10 @@ for aar in "$T"/aar/*.aar; do
     mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+      [ -f "$j" ] || continue
+      x=()
+      if unzip -Z1 "$j" | grep '^META-INF/' > /dev/null; then x=(-x 'META-INF/*'); fi
+      unzip -q -o "$j" -d "$out" "${x[@]}"
     done
   fi
   [ -d "$d/res" ] && res+=(-S "$d/res")
