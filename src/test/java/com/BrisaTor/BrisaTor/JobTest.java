@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,6 +158,21 @@ public abstract class JobTest {
         }
     }
 
+    /** Waits for a shown dialog of the app (BaseDialog) whose message begins so and taps its confirm button. */
+    protected static void confirm(String message) {
+        Dialog[] found = new Dialog[1];
+        waitFor("the dialog " + message, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.findViewById(R.id.custom_dialog_message);
+                if (d.isShowing() && m != null && m.getText().toString().startsWith(message)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        found[0].findViewById(R.id.custom_dialog_confirm).performClick();
+    }
+
     /** Registers a new user through the register screen and returns the phone number. */
     protected static String register() {
         String phone = newPhone();
@@ -166,7 +183,7 @@ public abstract class JobTest {
         type(regist, R.id.regist_pwd, PWD);
         ((android.widget.CheckBox) regist.findViewById(R.id.regist_btn_agreement)).setChecked(true);
         click(regist, R.id.regist_btn_regist);
-        waitFor("the login screen", () -> shadowOf(regist).peekNextStartedActivity() != null);
+        confirm("注册成功");
         return phone;
     }
 
@@ -175,8 +192,9 @@ public abstract class JobTest {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, pwd);
+        shadowOf(login).clearNextStartedActivities();
         click(login, R.id.login_btn_login);
-        waitFor("the login", () -> AppSP.isLogin.getValue() == 2);
+        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null); // MainActivity, all kept
     }
 
     /** A new signed-in user. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,5 +34,29 @@ public class StartTest extends JobTest {
         String tabs = screen(main.findViewById(R.id.tab));
         assertTrue(tabs, tabs.contains("首页") && tabs.contains("抢单") && tabs.contains("我的"));
         assertFalse(AppSP.invite_title.getValue().isEmpty());
+    }
+
+    @Test
+    public void aTabTapTurnsThePagerAndAPageChangeChecksItsTab() {
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
+        bar.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("我的", checkedTab(bar));
+        pager.setCurrentItem(1);
+        assertEquals("抢单", checkedTab(bar));
+    }
+
+    /** The titles of the tabs in the checked colour MainActivity gives them. */
+    private static String checkedTab(ViewGroup bar) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) ((ViewGroup) bar.getChildAt(i)).getChildAt(0)).getChildAt(1);
+            if (title.getCurrentTextColor() == 0xFFFF6694) {
+                sb.append(title.getText());
+            }
+        }
+        return sb.toString();
     }
 }
