@@ -179,6 +179,7 @@ final class Store {
                 case "usermess/readmess": return messRead(p);
                 case "usermess/delete": return messDelete(p);
                 case "admin/approve": return approve(s(p, "phone"));
+                case "admin/signNanny": return signNanny(s(p, "orderNum"));
                 default: return obj("code", 404, "msg", "接口不存在: " + name);
             }
         } catch (Fail f) {
@@ -1182,6 +1183,17 @@ final class Store {
     JsonObject nordDetail(Map<String, String> p) {
         User u = auth(p);
         return ok("查询成功", "nannyOrder", nordJson(nord(u, p, true), true));
+    }
+
+    /** Operator action: the customer and the server signed the nanny contract at the interview. */
+    JsonObject signNanny(String orderNum) {
+        Nord n = nords.get(orderNum);
+        if (n == null) throw fail("订单不存在");
+        if (n.status != 1) throw fail("订单不是待签约状态");
+        if (n.payStatus != 2) throw fail("面签定金未支付");
+        n.status = 2;
+        message(n.userId, "保姆订单" + n.num + "已签约。");
+        return ok("已签约: " + orderNum);
     }
 
     JsonObject checkNanny(Map<String, String> p) {

@@ -32,15 +32,15 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.pay_result_btn)
     Button pay_result_btn;
 
-    Long orderNum;
+    String orderNum;
     ServiceOrderEntity order = null;
 
     @Override
     public void initView() {
         Intent intent = getIntent();
         String status = intent.getStringExtra("status");
-        // 0 is the default when the extra is absent, and 0 hides the view-order button.
-        orderNum = intent.getLongExtra("orderNum",0);
+        // Absent when the payment left no order number; that hides the view-order button.
+        orderNum = intent.getStringExtra("orderNum");
         if(status.equals("success")) {
             pay_result_content.setText("支付成功");
         } else {
@@ -50,7 +50,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         }
         ButterKnife.bind(this);
         pay_result_back.setOnClickListener(this);
-        if(orderNum==null || orderNum == 0) {
+        if(orderNum==null || orderNum.isEmpty()) {
             pay_result_btn.setVisibility(View.GONE);
         } else {
             pay_result_btn.setOnClickListener(this);
