@@ -158,13 +158,12 @@ public abstract class JobTest {
         }
     }
 
-    /** Waits for a shown dialog of the app (BaseDialog) whose message begins so and taps its confirm button. */
-    protected static void confirm(String message) {
+    /** Waits for a shown dialog of the app (BaseDialog) with the text and taps its confirm button. */
+    protected static void confirm(String text) {
         Dialog[] found = new Dialog[1];
-        waitFor("the dialog " + message, () -> {
+        waitFor("the dialog \"" + text + "\"", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView m = d.findViewById(R.id.custom_dialog_message);
-                if (d.isShowing() && m != null && m.getText().toString().startsWith(message)) {
+                if (d.isShowing() && screen(d.getWindow().getDecorView()).contains(text)) {
                     found[0] = d;
                 }
             }
@@ -184,6 +183,7 @@ public abstract class JobTest {
         ((android.widget.CheckBox) regist.findViewById(R.id.regist_btn_agreement)).setChecked(true);
         click(regist, R.id.regist_btn_regist);
         confirm("注册成功");
+        waitFor("the login screen", () -> shadowOf(regist).peekNextStartedActivity() != null);
         return phone;
     }
 
