@@ -1223,8 +1223,8 @@ final class Store {
         List<JsonObject> r = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (Own o : coupons(u)) {
-            // list filter: 1 usable (claimed, unused, not expired), 2 to claim, 3 used
-            if (want == 1 ? o.status != 2 || now > o.end : want == 2 ? o.status != 1 : o.status != 3) continue;
+            // list filter: 1 usable (claimed, unused; the app checks the dates on pick), 2 to claim, 3 used
+            if (want == 1 ? o.status != 2 : want == 2 ? o.status != 1 : o.status != 3) continue;
             JsonObject t = o.tpl;
             long start = o.status == 1 ? now : o.start, end = o.status == 1 ? now + days(t) : o.end;
             JsonObject d = text(t, "detailId").isEmpty() ? null : detail(num(t, "detailId"));

@@ -6,19 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.activity.RegistActivity;
+import com.BrisaTor.BrisaTor.ui.view.WheelView;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import hsapi.Payments;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,6 +168,13 @@ public abstract class JobTest {
         }
     }
 
+    /** Waits for the app's dialog (BaseDialog) showing the text and taps its confirm button. */
+    protected static void confirm(String text) {
+        waitFor("the dialog \"" + text + "\"", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+    }
+
     /** Registers a new user through the register screen and returns the phone number. */
     protected static String register() {
         String phone = newPhone();
@@ -166,6 +185,7 @@ public abstract class JobTest {
         type(regist, R.id.regist_pwd, PWD);
         ((android.widget.CheckBox) regist.findViewById(R.id.regist_btn_agreement)).setChecked(true);
         click(regist, R.id.regist_btn_regist);
+        confirm("注册成功");
         waitFor("the login screen", () -> shadowOf(regist).peekNextStartedActivity() != null);
         return phone;
     }
@@ -176,7 +196,7 @@ public abstract class JobTest {
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, pwd);
         click(login, R.id.login_btn_login);
-        waitFor("the login", () -> AppSP.isLogin.getValue() == 2);
+        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** A new signed-in user. */
@@ -188,5 +208,87 @@ public abstract class JobTest {
 
     protected static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Test setup straight over HTTP, as another client or the operator would call the stand-in: path, then field, value pairs. */
+    protected static JSONObject post(String path, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/hs-api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** The signed-in user tops up the balance (chargeorder/commit) and the payment platform reports it paid. */
+    protected static void topUp(String money) throws Exception {
+        JSONObject charge = post("chargeorder/commit", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(),
+                "chargeMoney", money, "chargeChannel", "2");
+        Payments.topUpPaid(PORT, charge.getJSONObject("charge").getString("chargeNum"));
+    }
+
+    /** Turns a picker wheel by some rows (a tap on the row that far below the centre) and waits for it to settle. */
+    protected static void turn(WheelView wheel, int rows) {
+        float h = wheel.getItemHeight(), y = wheel.getHeight() / 2f + rows * h;
+        float target = Math.max(-wheel.getInitPosition() * h,
+                Math.min((wheel.getItemsCount() - 1 - wheel.getInitPosition()) * h, wheel.getTotalScrollY() + rows * h));
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        waitFor("the wheel to settle", () -> wheel.getTotalScrollY() == target);
+    }
+
+    /** The shown wheels of a picker under the view, left to right. */
+    protected static List<WheelView> wheels(View v) {
+        List<WheelView> found = new ArrayList<>();
+        if (v instanceof WheelView && v.getVisibility() == View.VISIBLE) {
+            found.add((WheelView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found.addAll(wheels(((ViewGroup) v).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Taps the visible text (a button, a label) under the view. */
+    protected static void tap(View v, String text) {
+        View found = find(v, text);
+        if (found == null) {
+            fail("no \"" + text + "\" on\n" + screen(v));
+        }
+        found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last. */
+    protected static View dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) {
+            fail("no dialog shown");
+        }
+        return d.getWindow().getDecorView();
     }
 }

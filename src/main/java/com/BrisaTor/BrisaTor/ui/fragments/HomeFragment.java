@@ -40,6 +40,7 @@ import com.BrisaTor.BrisaTor.ui.view.BaseDialog;
 import com.BrisaTor.BrisaTor.ui.view.DiscountGridView;
 import com.BrisaTor.BrisaTor.ui.view.PrivacyDialog;
 import com.BrisaTor.BrisaTor.utils.AMapLocationUtil;
+import com.BrisaTor.BrisaTor.utils.AppUtils;
 import com.BrisaTor.BrisaTor.utils.OKUtil;
 import com.BrisaTor.BrisaTor.utils.StringUtil;
 import com.BrisaTor.BrisaTor.utils.ToastUtils;
@@ -168,6 +169,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what){
                 case LOAD_ADVERT_SUCCESS:
+                    images.clear();
+                    images.addAll(ggwMap.keySet());
                     home_banner.setImages(images);
                     home_banner.setImageLoader(new ImageLoader() {
                         @Override
@@ -203,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                             (!StringUtil.isEmpty((String)msg.obj) ? (String)msg.obj : "未知错误"));
                     break;
                 case LOAD_VERSION_SUCCESS:
-                    if(version != null){
+                    if(version != null && AppUtils.getVersionCode(getContext()) < version.getVersionCode()){
                         upgrade(version);
                     }
                     break;
@@ -354,6 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         home_notice.startFlipping();
     }
     private void initNotice() {
+        home_notice.removeAllViews();
         for (String notice: notice_list) {
             TextView tx = new TextView(getContext());
             tx.setText(notice);
