@@ -196,7 +196,8 @@ public abstract class JobTest {
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, pwd);
         click(login, R.id.login_btn_login);
-        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
     }
 
     /** A new signed-in user. */
