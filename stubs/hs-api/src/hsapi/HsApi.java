@@ -6,7 +6,8 @@
  * come in absolute form (http://203.0.113.x:8081/hs-api/...) through the JVM proxy setting; routing is on
  * the path only. The SMS gateway and the push service are outside: what they would send is logged
  * through java.util.logging logger "hs-api" as "SMS to <phone>: <code>" and "PUSH to <phone>: <content>".
- * Operator action: POST /hs-api/admin/approve (field phone) approves a server application. No WeChat, Alipay
+ * Operator actions: POST /hs-api/admin/approve (field phone) approves a server application; POST
+ * /hs-api/admin/assign (fields orderNum, phone) assigns a new order to a server. No WeChat, Alipay
  * or top-up payment completes here.
  *
  * Start: HsApi.start(port) in-process, or main (args[0] = port, default 8081).

@@ -179,6 +179,7 @@ final class Store {
                 case "usermess/readmess": return messRead(p);
                 case "usermess/delete": return messDelete(p);
                 case "admin/approve": return approve(s(p, "phone"));
+                case "admin/assign": return assign(s(p, "orderNum"), s(p, "phone"));
                 default: return obj("code", 404, "msg", "接口不存在: " + name);
             }
         } catch (Fail f) {
@@ -619,6 +620,21 @@ final class Store {
         u.identStatus = 2;
         message(u.id, "您的服务人员申请已审核通过,上班后即可接单。");
         return ok("审核通过: " + phone);
+    }
+
+    /** The operator assigns a new order to a server (指派单), who is told by push when on duty. */
+    JsonObject assign(String num, String phone) {
+        Ord o = ords.get(num);
+        User s = byPhone.get(phone);
+        if (o == null) throw fail("订单不存在");
+        if (s == null || s.isServicer != 3 || s.id == o.userId) throw fail("服务人员不存在");
+        if (o.status != 1 || o.receiptUserId != null) throw fail("订单已被接单");
+        o.receiptUserId = s.id;
+        o.receiptTime = now();
+        o.status = 2;
+        message(o.userId, "您的订单" + o.num + "已由平台指派给服务人员" + s.realName + ",请保持电话畅通。");
+        if (s.onWork == 2) out.push(s.phone, push(ordJson(o)));
+        return ok("指派成功: " + num);
     }
 
     /** The payment platform's notice that a top-up was paid. No route leads here: no payment completes in the app or

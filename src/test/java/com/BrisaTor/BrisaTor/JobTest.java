@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,6 +157,13 @@ public abstract class JobTest {
         }
     }
 
+    /** Waits for the app's dialog (BaseDialog) showing the text and taps its confirm button. */
+    protected static void confirm(String text) {
+        waitFor("the dialog \"" + text + "\"", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+    }
+
     /** Registers a new user through the register screen and returns the phone number. */
     protected static String register() {
         String phone = newPhone();
@@ -166,6 +174,7 @@ public abstract class JobTest {
         type(regist, R.id.regist_pwd, PWD);
         ((android.widget.CheckBox) regist.findViewById(R.id.regist_btn_agreement)).setChecked(true);
         click(regist, R.id.regist_btn_regist);
+        confirm("注册成功");
         waitFor("the login screen", () -> shadowOf(regist).peekNextStartedActivity() != null);
         return phone;
     }

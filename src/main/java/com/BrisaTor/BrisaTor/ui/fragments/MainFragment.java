@@ -36,6 +36,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.BrisaTor.BrisaTor.R;
+import com.BrisaTor.BrisaTor.service.LocationService;
+import com.BrisaTor.BrisaTor.service.ServerManagerService;
 import com.BrisaTor.BrisaTor.ui.activity.DialogActivity;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.activity.NannyOrderDetailActivity;
@@ -338,10 +340,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     {
                         Toast.makeText(context, "已下班", Toast.LENGTH_SHORT).show();
                         main_switch.setChecked(false);
+                        context.stopService(new Intent(context, LocationService.class));
+                        context.stopService(new Intent(context, ServerManagerService.class));
                     } else
                     {
                         Toast.makeText(context, "已上班", Toast.LENGTH_SHORT).show();
                         main_switch.setChecked(true);
+                        context.startService(new Intent(context, LocationService.class));
+                        context.startService(new Intent(context, ServerManagerService.class));
                     }
                     bookOrders.clear();
                     appointOrders.clear();
