@@ -7,7 +7,8 @@
  * the path only. The SMS gateway and the push service are outside: what they would send is logged
  * through java.util.logging logger "hs-api" as "SMS to <phone>: <code>" and "PUSH to <phone>: <content>".
  * Operator actions: POST /hs-api/admin/approve (field phone) approves a server application; POST
- * /hs-api/admin/signNanny (field orderNum) marks a nanny order signed after the interview. No WeChat, Alipay
+ * /hs-api/admin/signNanny (field orderNum) marks a nanny order signed after the interview; POST
+ * /hs-api/admin/assign (fields orderNum, phone) assigns a new order to a server. No WeChat, Alipay
  * or top-up payment completes here.
  *
  * Start: HsApi.start(port) in-process, or main (args[0] = port, default 8081).
