@@ -19,11 +19,13 @@ import com.BrisaTor.BrisaTor.ui.view.WheelView;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import hsapi.Payments;
 
@@ -78,6 +80,21 @@ public abstract class JobTest {
         AppSP.instance.clear();
     }
 
+    /** Lets the replies still on their way land in this test, not in the next one's set-up. */
+    @After
+    public void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 5; ) {
+            sleep(50);
+            if (main.isIdle()) {
+                quiet++;
+            } else {
+                main.idle();
+                quiet = 0;
+            }
+        }
+    }
+
     protected static String newPhone() {
         return String.format("139%08d", phones.incrementAndGet() % 100000000L);
     }
@@ -93,11 +110,15 @@ public abstract class JobTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -23,7 +23,6 @@ import com.BrisaTor.BrisaTor.ui.activity.ServerOrderActivity;
 import com.BrisaTor.BrisaTor.ui.activity.ServerOrderDetailActivity;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,10 +79,10 @@ public class ServerOrderTest extends ServerJobs {
         ServerOrderDetailActivity d = detail(order[0]);
         assertEquals("广东省深圳市南山区科技园1号", text(d, R.id.server_orderdetail_servaddress));
         MapView map = d.findViewById(R.id.server_orderdetail_map);
-        waitFor("the order's place on the map", () -> map.getMap() != null && map.getMap().getCameraPosition() != null);
-        LatLng place = map.getMap().getCameraPosition().target; // from the stand-in's geocoding of the address's district
-        assertEquals(22.543099, place.latitude, 1e-6);
-        assertEquals(114.057868, place.longitude, 1e-6);
+        // from the stand-in's geocoding of the address's district; the map starts elsewhere
+        waitFor("the order's place on the map", () -> map.getMap() != null && map.getMap().getCameraPosition() != null
+                && Math.abs(map.getMap().getCameraPosition().target.latitude - 22.543099) < 1e-6);
+        assertEquals(114.057868, map.getMap().getCameraPosition().target.longitude, 1e-6);
 
         click(d, R.id.my_orderdetail_getorder);
         confirm("抢单成功");
