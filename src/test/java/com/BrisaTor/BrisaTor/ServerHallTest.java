@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.BrisaTor.BrisaTor.service.MyMessageIntentService;
 import com.BrisaTor.BrisaTor.ui.activity.DialogActivity;
 import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
+import com.BrisaTor.BrisaTor.ui.activity.SettingActivity;
 import com.BrisaTor.BrisaTor.ui.fragments.MainFragment;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
@@ -61,6 +62,17 @@ public class ServerHallTest extends ServerJobs {
         hall();
         waitFor("off duty", () -> "已下班".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(online(phone));
+        assertEquals(".service.LocationService", service(sa.getNextStoppedService()));
+        assertEquals(".service.ServerManagerService", service(sa.getNextStoppedService()));
+    }
+
+    @Test
+    public void loggingOutStopsTheServersServices() {
+        MainActivity main = onDuty(approvedServer());
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.setting_exit);
+        confirm("请确认是否退出当前账户?");
+        ShadowApplication sa = shadowOf(main.getApplication());
         assertEquals(".service.LocationService", service(sa.getNextStoppedService()));
         assertEquals(".service.ServerManagerService", service(sa.getNextStoppedService()));
     }

@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 import com.BrisaTor.BrisaTor.R;
 import com.BrisaTor.BrisaTor.app.ActivityManager;
 import com.BrisaTor.BrisaTor.base.BaseActivity;
+import com.BrisaTor.BrisaTor.service.LocationService;
+import com.BrisaTor.BrisaTor.service.ServerManagerService;
 import com.BrisaTor.BrisaTor.ui.view.BaseDialog;
 import com.BrisaTor.BrisaTor.utils.CacheUtil;
 import com.BrisaTor.BrisaTor.utils.StringUtil;
@@ -228,7 +230,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void unregisterReceiver(){
         if (AppSP.isServer.getValue().equals(3)){
-
+            stopService(new Intent(this, LocationService.class));
+            stopService(new Intent(this, ServerManagerService.class));
         }
     }
 }
