@@ -1,5 +1,6 @@
 package com.BrisaTor.BrisaTor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,7 @@ public abstract class JobTest {
         click(login, R.id.login_btn_login);
         waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null
                 && shadowOf(login).peekNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
+        shadowOf(login).getNextStartedActivity();
     }
 
     /** A new signed-in user. */
@@ -259,11 +261,22 @@ public abstract class JobTest {
         }
     }
 
+    protected static JSONObject ok(JSONObject reply) {
+        assertEquals(reply.toString(), 0, reply.optInt("code", -1));
+        return reply;
+    }
+
     /** The signed-in user tops up the balance (chargeorder/commit) and the payment platform reports it paid. */
-    protected static void topUp(String money) throws Exception {
-        JSONObject charge = post("chargeorder/commit", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(),
-                "chargeMoney", money, "chargeChannel", "2");
-        Payments.topUpPaid(PORT, charge.getJSONObject("charge").getString("chargeNum"));
+    protected static void topUp(int money) {
+        JSONObject charge = ok(post("chargeorder/commit", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(),
+                "chargeMoney", "" + money, "chargeChannel", "2"));
+        Payments.topUpPaid(PORT, charge.optJSONObject("charge").optString("chargeNum"));
+    }
+
+    /** The signed-in user's balance, as the stand-in keeps it. */
+    protected static double balance() {
+        return ok(post("users/queryFund", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue()))
+                .optJSONObject("funds").optDouble("balance");
     }
 
     /** Turns a picker wheel by some rows (a tap on the row that far below the centre) and waits for it to settle. */
@@ -298,7 +311,8 @@ public abstract class JobTest {
         found.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The first visible view under v showing the text, or null. */
+    protected static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -24,7 +24,7 @@ public class MessagesTest extends CustomerJobs {
 
     @Test
     public void messageIsReadAndMessagesDeletedInBatch() {
-        customer();
+        signedInUser();
         topUp(100);
         topUp(200);
         MainActivity main = start(new Intent(app(), MainActivity.class).putExtra("currItem", 0), MainActivity.class);
@@ -54,7 +54,7 @@ public class MessagesTest extends CustomerJobs {
 
     @Test
     public void inviteThroughWeChatAnswersNotInstalled() {
-        customer();
+        signedInUser();
         start(LoadingActivity.class);
         waitFor("the invite links", () -> !AppSP.invite_links.getValue().isEmpty());
         mine(R.id.personal_my_invite_rela);
@@ -64,7 +64,7 @@ public class MessagesTest extends CustomerJobs {
 
     @Test
     public void customerServiceIsDialled() {
-        customer();
+        signedInUser();
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = mine(R.id.personal_service_phone_rela);
         waitFor("the service phone", () -> !text(main, R.id.personal_service_telephone).isEmpty());

@@ -125,7 +125,7 @@ public class NannyTest extends JobTest {
     public void bookedNannyIsPaidFromTheBalance() throws Exception {
         long nanny = approvedNanny("保姆" + newPhone().substring(7));
         signedInUser();
-        topUp("500");
+        topUp(500);
         SecondServActivity serv = start(new Intent(app(), SecondServActivity.class).putExtra("servId", "1"), SecondServActivity.class);
         GridView details = serv.findViewById(R.id.second_serv_list);
         waitFor("the nanny services", () -> details.getAdapter() != null && details.getAdapter().getCount() == 2);
@@ -149,7 +149,7 @@ public class NannyTest extends JobTest {
         assertEquals("3900.0", text(book, R.id.create_nanny_order_temp_price));
         PayTest.payWith(R.id.pay_type_wallet_rela);
         assertEquals("支付成功", text(PayTest.payResult(book), R.id.pay_result_content));
-        assertEquals(300.0, PayTest.balance(), 0.001); // the 200 deposit of 住家保姆
+        assertEquals(300.0, balance(), 0.001); // the 200 deposit of 住家保姆
         JSONObject booked = post("nord/list", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(), "orderStatus", "1")
                 .getJSONArray("data").getJSONObject(0);
         assertEquals(nanny, booked.getLong("serverId"));

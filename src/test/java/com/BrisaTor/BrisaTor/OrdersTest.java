@@ -31,7 +31,7 @@ public class OrdersTest extends CustomerJobs {
 
     @Test
     public void unpaidOrderIsPaidFromTheBalance() {
-        customer();
+        signedInUser();
         topUp(500);
         String num = order("1");
         MyOrderActivity orders = awaitNext(mine(R.id.personal_my_orders_rela), MyOrderActivity.class);
@@ -48,7 +48,7 @@ public class OrdersTest extends CustomerJobs {
 
     @Test
     public void paidOrderIsCancelledWithARefundOrderedAgainAndViewed() {
-        customer();
+        signedInUser();
         topUp(500);
         String num = paidOrder();
         MyOrderDetailActivity detail = open(awaitNext(mine(R.id.personal_my_orders_rela), MyOrderActivity.class), 1, num, "已支付");
@@ -82,7 +82,7 @@ public class OrdersTest extends CustomerJobs {
 
     @Test
     public void priceDifferenceIsPaidFromTheBalance() {
-        customer();
+        signedInUser();
         topUp(500);
         String num = paidOrder();
         String[] s = server("3");
@@ -98,7 +98,7 @@ public class OrdersTest extends CustomerJobs {
 
     @Test
     public void finishedServiceIsConfirmedEvaluatedAndShownOnTheTimeline() {
-        customer();
+        signedInUser();
         topUp(500);
         String num = paidOrder();
         String[] s = server("3");
@@ -137,7 +137,7 @@ public class OrdersTest extends CustomerJobs {
     public void nannyOrderIsPaidAgainFromTheBalanceAndTheServerCalled() {
         String[] s = server("1", "workYears", "5", "selfIntroduction", "认真负责", "idCard", "img/detail-1.png",
                 "healthCard", "img/detail-2.png", "skillCard", "img/detail-3.png", "salary", "200");
-        customer();
+        signedInUser();
         topUp(500);
         String visa = new SimpleDateFormat("yyyy-MM-dd HH:00:00").format(new Date(System.currentTimeMillis() + 86400000L));
         String num = api("nord/commit", me("detailId", "1", "serverId", s[1], "payChannel", "1", "serviceAmount", "30", "visaTime", visa))

@@ -46,11 +46,6 @@ public class PayTest extends JobTest {
         return next(from, PayResultActivity.class);
     }
 
-    static double balance() throws Exception {
-        return post("users/info", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue())
-                .getJSONObject("userinfo").getDouble("balance");
-    }
-
     /** The user's address, picked on the address list that the order screen opens. */
     private static void pickAddress(CreateOrderActivity order) {
         post("address/save", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(), "contacts", "李雷",
@@ -68,7 +63,7 @@ public class PayTest extends JobTest {
     @Test
     public void bookedOrderWithCouponIsPaidFromTheBalance() throws Exception {
         signedInUser();
-        topUp("200");
+        topUp(200);
         CouponTest.claimed("保洁新人券");
         CreateOrderActivity order = CouponTest.orderForDailyCleaning();
         click(order, R.id.create_order_go_pay);

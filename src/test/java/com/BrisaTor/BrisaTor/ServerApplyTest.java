@@ -32,20 +32,20 @@ public class ServerApplyTest extends ServerJobs {
 
     @Test
     public void applyAsNannyWithPhotosThenApprovedTheHallAndMineFollow() throws Exception {
-        String phone = signedIn();
+        String phone = signedInUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = start(new Intent(app(), MainActivity.class).putExtra("currItem", 1), MainActivity.class);
         click(main, R.id.main_regist_serv);
         ServerRegistActivity reg = next(main, ServerRegistActivity.class);
         waitFor("the cities and services", () -> "开放城市加载完成".equals(ShadowToast.getTextOfLatestToast())
-                && withText(reg.findViewById(R.id.servreg_secondserv_label_list), "日常保洁") != null);
+                && find(reg.findViewById(R.id.servreg_secondserv_label_list), "日常保洁") != null);
 
         type(reg, R.id.servreg_realname, "张阿姨");
         click(reg, R.id.servreg_radio_female);
         type(reg, R.id.servreg_idcard, "440300198001011234");
         click(reg, R.id.servreg_city);
-        withText(reg.getWindow().getDecorView(), "确定").performClick();
+        find(reg.getWindow().getDecorView(), "确定").performClick();
         assertEquals("广东省 - 深圳市 - 南山区", text(reg, R.id.servreg_city));
         click(reg, R.id.servreg_btn_sendcode);
         click(reg, R.id.servreg_btn_regist);
@@ -55,8 +55,8 @@ public class ServerApplyTest extends ServerJobs {
         assertEquals("请选择服务项", ShadowToast.getTextOfLatestToast());
 
         click(reg, R.id.servreg_radio_nanny);
-        withText(reg.findViewById(R.id.servreg_secondserv_label_list), "住家保姆").performClick();
-        withText(reg.findViewById(R.id.servreg_skill_label_list), "做饭").performClick();
+        find(reg.findViewById(R.id.servreg_secondserv_label_list), "住家保姆").performClick();
+        find(reg.findViewById(R.id.servreg_skill_label_list), "做饭").performClick();
         click(reg, R.id.servreg_btn_regist);
         assertEquals("保姆月嫂认证，补充资料必填", ShadowToast.getTextOfLatestToast());
 

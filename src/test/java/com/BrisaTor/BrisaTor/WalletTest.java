@@ -21,7 +21,7 @@ public class WalletTest extends CustomerJobs {
 
     @Test
     public void topUpIsOrderedAndAlipayAnswersUnpaid() {
-        customer();
+        signedInUser();
         ChargeActivity charge = awaitNext(mine(R.id.personal_charge), ChargeActivity.class);
         type(charge, R.id.charge_money, "1O0");
         click(charge, R.id.charge_confirm);
@@ -37,7 +37,7 @@ public class WalletTest extends CustomerJobs {
 
     @Test
     public void balanceMovementsAreListedByTab() {
-        customer();
+        signedInUser();
         topUp(300);
         api("drawaccount/save", me("acctType", "2", "drawAccount", "2088000000000001", "realName", "张三"));
         api("draworder/draw", me("drawMoney", "50.0", "drawChannel", "2"));
@@ -54,7 +54,7 @@ public class WalletTest extends CustomerJobs {
 
     @Test
     public void accountIsSavedAndWithdrawalIsCheckedAndSent() {
-        customer();
+        signedInUser();
         topUp(200);
         AddDrawAcctActivity add = start(new Intent(app(), AddDrawAcctActivity.class).putExtra("acctType", "2"), AddDrawAcctActivity.class);
         assertEquals("支付宝", text(add, R.id.add_draw_acct_type));
@@ -89,7 +89,7 @@ public class WalletTest extends CustomerJobs {
 
     @Test
     public void alipayAuthorisationForAnAccountAnswersUnauthorised() {
-        customer();
+        signedInUser();
         topUp(100);
         WithdrawalActivity draw = awaitNext(mine(R.id.personal_withdrawal), WithdrawalActivity.class);
         View add = draw.findViewById(R.id.withdrawal_ali_addacct);
