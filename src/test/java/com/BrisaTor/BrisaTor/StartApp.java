@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.BrisaTor.BrisaTor.ui.activity.LoadingActivity;
 import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
@@ -37,7 +40,10 @@ public class StartApp extends JobTest {
             ListAdapter adapter = discounts.getAdapter();
             return adapter != null && adapter.getCount() > 0;
         });
-        print("首页", main);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        View page = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem()).getView();
+        System.out.println("==== 首页 ====\n" + screen(page) + screen(main.findViewById(R.id.tab)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("---- 对话框 ----\n" + screen(dialog.getWindow().getDecorView()).split("\n")[0]);
