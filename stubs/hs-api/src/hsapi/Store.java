@@ -605,6 +605,9 @@ final class Store {
         u.realName = realName;
         u.sex = Integer.parseInt(sex);
         u.idenCard = idenCard;
+        if (idenCard.matches("\\d{17}[\\dXx]")) {
+            u.birthday = idenCard.substring(6, 10) + "-" + idenCard.substring(10, 12) + "-" + idenCard.substring(12, 14);
+        }
         u.servCity = servCity;
         u.details = ids;
         u.extra = extra;

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.BrisaTor.BrisaTor.ui.activity.ForgotPwdActivity;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
 import com.BrisaTor.BrisaTor.ui.activity.RegistActivity;
+import com.BrisaTor.BrisaTor.ui.activity.SettingActivity;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register, log in and reset the password, from the login screen. */
+/** Register, log in and reset the password, from the login screen and from Settings. */
 public class AccountTest extends JobTest {
 
     @Test
@@ -75,7 +77,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void resetPasswordThenLogInWithTheNewOne() {
+    public void resetPasswordThenLogInWithTheNewOneAndAResetFromSettingsClosesSettingsAndHome() {
         String phone = register();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
@@ -96,5 +98,22 @@ public class AccountTest extends JobTest {
         LoginActivity again = next(forgot, LoginActivity.class);
         assertEquals(phone, text(again, R.id.login_phone));
         login(phone, "new12345");
+
+        MainActivity main = start(new Intent(app(), MainActivity.class).putExtra("currItem", 2), MainActivity.class);
+        click(main, R.id.personal_my_set_rela);
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting, R.id.setting_update_pwd_rela);
+        ForgotPwdActivity fromSettings = next(setting, ForgotPwdActivity.class);
+        assertEquals(phone, text(fromSettings, R.id.forgot_phone));
+        click(fromSettings, R.id.forgot_btn_sendcode);
+        confirm("验证短信发送成功");
+        type(fromSettings, R.id.forgot_code, smsCode(phone));
+        type(fromSettings, R.id.forgot_newpwd, "new54321");
+        type(fromSettings, R.id.forgot_newpwds, "new54321");
+        click(fromSettings, R.id.forgot_btn_commit);
+        confirm("密码重置成功,请重新登录");
+        assertTrue(setting.isFinishing() && main.isFinishing());
+        next(fromSettings, LoginActivity.class);
+        login(phone, "new54321");
     }
 }

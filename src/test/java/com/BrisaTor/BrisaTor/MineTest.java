@@ -52,7 +52,7 @@ public class MineTest extends JobTest {
     }
 
     @Test
-    public void settingsShowAgreementsClearCacheShowVersionAndLogOut() throws IOException {
+    public void settingsShowAgreementsClearCacheShowVersionAndLogOut() throws Exception {
         signedInUser();
         MainActivity main = mineTab();
         click(main, R.id.personal_my_set_rela);
@@ -74,6 +74,7 @@ public class MineTest extends JobTest {
 
         click(setting, R.id.setting_check_version);
         confirm("当前软件版本:\tv2.4.25");
+        assertEquals("2.4.25", setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName);
 
         click(setting, R.id.setting_exit);
         confirm("请确认是否退出当前账户?");

@@ -115,6 +115,7 @@ public class NannyTest extends JobTest {
         waitFor("her profile", () -> name.equals(text(detail, R.id.server_detail_realname)));
         assertEquals("150 元/天", text(detail, R.id.server_detail_salary));
         assertEquals("做饭,照顾老人", text(detail, R.id.server_detail_skillnames));
+        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1990), text(detail, R.id.server_detail_age)); // born 1990, by her ID number
         click(detail, R.id.server_detail_order);
         CreateNannyOrderActivity book = next(detail, CreateNannyOrderActivity.class);
         assertEquals(name, text(book, R.id.create_nanny_order_server));

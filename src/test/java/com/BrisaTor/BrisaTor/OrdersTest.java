@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.BrisaTor.BrisaTor.ui.activity.AddressActivity;
 import com.BrisaTor.BrisaTor.ui.activity.CreateOrderActivity;
@@ -30,7 +31,7 @@ public class OrdersTest extends CustomerJobs {
     private static String serverPhone;
 
     @Test
-    public void unpaidOrderIsPaidFromTheBalance() {
+    public void unpaidOrderIsLeftUnpaidByAlipayThenPaidFromTheBalanceAndViewed() {
         signedInUser();
         topUp(500);
         String num = order("1");
@@ -40,10 +41,19 @@ public class OrdersTest extends CustomerJobs {
         MyOrderDetailActivity detail = open(orders, 0, num, "新建订单");
 
         click(detail, R.id.my_orderdetail_pay);
+        PayTest.payWith(R.id.pay_type_alipay_rela);
+        assertEquals("支付失败", text(awaitNext(detail, PayResultActivity.class), R.id.pay_result_content));
+
+        detail = open(orders, 0, num, "新建订单");
+        click(detail, R.id.my_orderdetail_pay);
         payFromBalance();
         PayResultActivity result = awaitNext(detail, PayResultActivity.class);
         assertEquals("支付成功", text(result, R.id.pay_result_content));
         assertEquals(400, balance(), 0.001);
+        click(result, R.id.pay_result_btn); // 查看订单
+        MyOrderDetailActivity paid = awaitNext(result, MyOrderDetailActivity.class);
+        waitFor("the paid order", () -> text(paid, R.id.my_orderdetail_ordernum).equals(num));
+        assertEquals("已支付", text(paid, R.id.my_orderdetail_status));
     }
 
     @Test
@@ -142,7 +152,7 @@ public class OrdersTest extends CustomerJobs {
         String visa = new SimpleDateFormat("yyyy-MM-dd HH:00:00").format(new Date(System.currentTimeMillis() + 86400000L));
         String num = api("nord/commit", me("detailId", "1", "serverId", s[1], "payChannel", "1", "serviceAmount", "30", "visaTime", visa))
                 .optJSONObject("nannyOrder").optString("orderNum");
-        NannyOrderDetailActivity detail = openNanny(0, num);
+        NannyOrderDetailActivity detail = openNanny(0, num, true);
         assertEquals("待签约", text(detail, R.id.nanny_orderdetail_status));
         assertEquals("***********", text(detail, R.id.nanny_orderdetail_server_phone));
 
@@ -152,7 +162,7 @@ public class OrdersTest extends CustomerJobs {
         assertEquals(300, balance(), 0.001); // the 200 yuan interview deposit
 
         api("admin/signNanny", "orderNum", num);
-        NannyOrderDetailActivity signed = openNanny(1, num);
+        NannyOrderDetailActivity signed = openNanny(1, num, false);
         assertEquals("已签约", text(signed, R.id.nanny_orderdetail_status));
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(signed, R.id.nanny_orderdetail_server_bell);
@@ -173,9 +183,16 @@ public class OrdersTest extends CustomerJobs {
         return detail;
     }
 
-    private static NannyOrderDetailActivity openNanny(int tab, String num) {
+    /** The nanny order on the tab, opened by its row or by the row's "去支付". */
+    private static NannyOrderDetailActivity openNanny(int tab, String num, boolean payButton) {
         NannyOrderActivity nanny = awaitNext(mine(R.id.nannny_orders_rela), NannyOrderActivity.class);
-        tapRow(page(nanny, R.id.my_nanny_order_content, tab).findViewById(R.id.nanny_order_list), 1, 0);
+        ListView list = page(nanny, R.id.my_nanny_order_content, tab).findViewById(R.id.nanny_order_list);
+        if (payButton) {
+            waitFor("the unpaid nanny order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.nanny_order_pay).performClick();
+        } else {
+            tapRow(list, 1, 0);
+        }
         NannyOrderDetailActivity detail = awaitNext(nanny, NannyOrderDetailActivity.class);
         waitFor("the nanny order", () -> text(detail, R.id.nanny_orderdetail_ordernum).equals(num));
         return detail;

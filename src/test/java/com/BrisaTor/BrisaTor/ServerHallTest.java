@@ -116,5 +116,13 @@ public class ServerHallTest extends ServerJobs {
         waitFor("the assigned order in the hall", () -> MainFragment.appointOrders.size() == 1);
         assertEquals(num, MainFragment.appointOrders.getFirst().getOrderNum());
         assertEquals("您有新的指派单,请点击指派单查看并尽快和雇主联系!", text(next(main, DialogActivity.class), R.id.new_order_content));
+
+        String second = customerOrder(false)[0];
+        pushed(lastLogged("PUSH to " + phone + ": "));
+        waitFor("the second order's notification", () -> shadowOf(nm).getNotification(Integer.parseInt(second.substring(12))) != null);
+        for (String each : new String[]{num, second}) { // each notification opens its own order
+            Notification own = shadowOf(nm).getNotification(Integer.parseInt(each.substring(12)));
+            assertEquals(each, shadowOf(own.contentIntent).getSavedIntent().getStringExtra("orderNum"));
+        }
     }
 }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +90,17 @@ public class ServerOrderTest extends ServerJobs {
         waitFor("the order's place on the map", () -> map.getMap() != null && map.getMap().getCameraPosition() != null
                 && Math.abs(map.getMap().getCameraPosition().target.latitude - 22.543099) < 1e-6);
         assertEquals(114.057868, map.getMap().getCameraPosition().target.longitude, 1e-6);
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(d.getPackageManager()).installPackage(gaode);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 60, 60, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a single tap, not a double one
+        shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.nav_gaode).performClick(); // by the Gaode app
+        Uri route = shadowOf(d).getNextStartedActivity().getData();
+        assertEquals("androidamap", route.getScheme());
+        assertEquals(d.getString(R.string.app_name), route.getQueryParameter("sourceApplication"));
 
         click(d, R.id.my_orderdetail_getorder);
         confirm("抢单成功");
@@ -171,6 +189,13 @@ public class ServerOrderTest extends ServerJobs {
         assertEquals(1, going.getAdapter().getCount());
         shadowOf(going).performItemClick(0);
         assertEquals(serving, shadowOf(orders).getNextStartedActivity().getStringExtra("orderNum"));
+
+        ((ViewPager) orders.findViewById(R.id.server_order_content)).setCurrentItem(2); // 已完成: none yet
+        View done = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.server_order_content + ":2").getView();
+        done.findViewById(R.id.server_order_point_getorder).performClick(); // 去抢单
+        Intent hall = shadowOf(orders).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), hall.getComponent().getClassName());
+        assertEquals(1, hall.getIntExtra("currItem", 0));
     }
 
     /** The list of the tab's page, once loaded. */

@@ -527,12 +527,12 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         if(code==503){
                             invalidToken();
                         }else if(code.equals(0)){
-                            if(payType==1){
+                            if(pay_method==1){
                                 JSONObject wxPay=obj.getJSONObject("wxpay");
                                 wxPayBean=new WxPayBean(wxPay.getString("packageValue"),wxPay.getString("appid"),
                                         wxPay.getString("sign"),wxPay.getString("partnerid"),wxPay.getString("prepayid")
                                         ,wxPay.getString("noncestr"),wxPay.getString("timestamp"));
-                            }else if(payType==2){
+                            }else if(pay_method==2){
                                 JSONObject obj_order = obj.getJSONObject("order");
                                 orderEntity=new ServiceOrderEntity(
                                         obj_order.getString("orderNum"), obj_order.getLong("userId"),obj_order.getString("username"),obj_order.getString("realName"),obj_order.getString("userIcon"),
@@ -1193,7 +1193,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     Intent intent2=new Intent(getContext(),PayResultActivity.class);
                     intent2.putExtra("status","success");
                     intent2.putExtra("msg","");
-                    intent2.putExtra("order",orderEntity);
+                    intent2.putExtra("orderNum",orderEntity.getOrderNum());
                     startActivity(intent2);
                     finish();
                     break;
@@ -1201,7 +1201,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     Intent intent3=new Intent(getContext(),PayResultActivity.class);
                     intent3.putExtra("status","fail");
                     intent3.putExtra("msg",""+msg.obj);
-                    intent3.putExtra("order",orderEntity);         //跳转到支付结果
+                    intent3.putExtra("orderNum",orderEntity.getOrderNum());         //跳转到支付结果
                     startActivity(intent3);
                     finish();
                     break;

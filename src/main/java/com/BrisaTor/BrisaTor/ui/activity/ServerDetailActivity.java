@@ -132,9 +132,9 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     Integer convertToAge(String dateStr){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try{
-            dateStr = dateStr.length()>=10?dateStr.substring(0,9):dateStr;
+            dateStr = dateStr.length()>=10?dateStr.substring(0,10):dateStr;
             Date date = simpleDateFormat.parse(dateStr);
             Calendar birthCal = Calendar.getInstance();
             birthCal.setTime(date);

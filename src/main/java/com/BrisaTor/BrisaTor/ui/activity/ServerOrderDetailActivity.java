@@ -536,7 +536,7 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
             //拼接高德路线规划地址
             StringBuilder builder = new StringBuilder();
             builder.append("androidamap://route?sourceApplication=")
-                    .append(R.string.app_name)
+                    .append(getString(R.string.app_name))
                     .append("&sname=我的位置")
                     .append("&dlat=").append(userLatitude)
                     .append("&dlon=").append(userLongitude)

@@ -16,6 +16,7 @@ import com.BrisaTor.BrisaTor.service.LocationService;
 import com.BrisaTor.BrisaTor.service.ServerManagerService;
 import com.BrisaTor.BrisaTor.ui.view.BaseDialog;
 import com.BrisaTor.BrisaTor.utils.CacheUtil;
+import com.BrisaTor.BrisaTor.utils.DestroyActivityUtil;
 import com.BrisaTor.BrisaTor.utils.StringUtil;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
@@ -53,6 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         // Binding has to come before any listener is set, because the fields are null until then.
         ButterKnife.bind(this);
+        DestroyActivityUtil.addDestoryActivityToMap(this, ACTIVITY_NAME);
         //设置点击事件
         setting_back.setOnClickListener(this);
         setting_update_pwd_rela.setOnClickListener(this);

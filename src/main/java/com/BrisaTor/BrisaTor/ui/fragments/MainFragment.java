@@ -874,7 +874,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 new Intent(context.getApplicationContext(), ServerOrderDetailActivity.class);
         notifyIntent.putExtra("orderNum", notifyId);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent,
+                PendingIntent.getActivity(context.getApplicationContext(), Integer.parseInt(notificationId), notifyIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentTitle(title).setContentText(msg).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.logo) // 小图标
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo)) // 大图标
@@ -914,7 +914,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 new Intent(context.getApplicationContext(), NannyOrderDetailActivity.class);
         notifyIntent.putExtra("orderNum", notifyId);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context.getApplicationContext(), 0, notifyIntent,
+                PendingIntent.getActivity(context.getApplicationContext(), Integer.parseInt(notificationId), notifyIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentTitle(title).setContentText(msg).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.logo) // 小图标
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo)) // 大图标

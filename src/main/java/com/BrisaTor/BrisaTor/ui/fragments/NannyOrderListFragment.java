@@ -226,7 +226,7 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
 
     void initAdapter(){
         nannyOrderListAdapter = new MyNannyOrderListAdapter(wait_view.getContext(),(view,i)->{
-               if(view.getId()==R.id.myorder_pay){
+               if(view.getId()==R.id.nanny_order_pay){
                       //点击 再次预约 或 去完成支付
                    goOrderDetail(i);
                }

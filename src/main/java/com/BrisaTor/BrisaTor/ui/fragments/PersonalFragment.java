@@ -72,7 +72,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
 {
 
     private static final String ARG_C = "content";
-    public static final String FRAGMENT_NAME = "MAINACTIVITY";
+    public static final String FRAGMENT_NAME = MainActivity.ACTIVITY_NAME;
     public static final int LOAD_USERINFO_FAIL = 17;
     @BindView(R.id.personal_realname)
     TextView personal_realname;

@@ -310,9 +310,9 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         switch (id){
-            case R.id.myorder_point_gocreate:
+            case R.id.server_order_point_getorder:
                 Intent gocreate = new Intent(this.getContext(), MainActivity.class);
-                gocreate.putExtra("currItem", 0);
+                gocreate.putExtra("currItem", 1);
                 startActivity(gocreate);
                 this.getActivity().finish();
                 break;
