@@ -84,17 +84,13 @@ public class AccountTest extends JobTest {
         click(login, R.id.login_findpwd);
         ForgotPwdActivity forgot = next(login, ForgotPwdActivity.class);
         assertEquals(phone, text(forgot, R.id.forgot_phone));
-        click(forgot, R.id.forgot_btn_sendcode);
-        confirm("验证短信发送成功");
-        type(forgot, R.id.forgot_code, smsCode(phone)); // the newest code, after the register one
+        codeSent(forgot, phone);
         type(forgot, R.id.forgot_newpwd, "new12345");
         type(forgot, R.id.forgot_newpwds, "new12346");
         click(forgot, R.id.forgot_btn_commit);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 
-        type(forgot, R.id.forgot_newpwds, "new12345");
-        click(forgot, R.id.forgot_btn_commit);
-        confirm("密码重置成功,请重新登录");
+        newPassword(forgot, "new12345");
         LoginActivity again = next(forgot, LoginActivity.class);
         assertEquals(phone, text(again, R.id.login_phone));
         login(phone, "new12345");
@@ -105,15 +101,25 @@ public class AccountTest extends JobTest {
         click(setting, R.id.setting_update_pwd_rela);
         ForgotPwdActivity fromSettings = next(setting, ForgotPwdActivity.class);
         assertEquals(phone, text(fromSettings, R.id.forgot_phone));
-        click(fromSettings, R.id.forgot_btn_sendcode);
-        confirm("验证短信发送成功");
-        type(fromSettings, R.id.forgot_code, smsCode(phone));
-        type(fromSettings, R.id.forgot_newpwd, "new54321");
-        type(fromSettings, R.id.forgot_newpwds, "new54321");
-        click(fromSettings, R.id.forgot_btn_commit);
-        confirm("密码重置成功,请重新登录");
+        codeSent(fromSettings, phone);
+        newPassword(fromSettings, "new54321");
         assertTrue(setting.isFinishing() && main.isFinishing());
         next(fromSettings, LoginActivity.class);
         login(phone, "new54321");
+    }
+
+    /** On the reset screen: asks for a code and types it. */
+    private static void codeSent(ForgotPwdActivity forgot, String phone) {
+        click(forgot, R.id.forgot_btn_sendcode);
+        confirm("验证短信发送成功");
+        type(forgot, R.id.forgot_code, smsCode(phone)); // the newest code, after the earlier ones
+    }
+
+    /** On the reset screen: the new password, typed twice alike, is committed. */
+    private static void newPassword(ForgotPwdActivity forgot, String pwd) {
+        type(forgot, R.id.forgot_newpwd, pwd);
+        type(forgot, R.id.forgot_newpwds, pwd);
+        click(forgot, R.id.forgot_btn_commit);
+        confirm("密码重置成功,请重新登录");
     }
 }
