@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
-import com.BrisaTor.BrisaTor.utils.OKUtil;
 import com.BrisaTor.BrisaTor.utils.StringUtil;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 import com.amap.api.location.AMapLocation;
@@ -29,8 +28,6 @@ import com.amap.api.location.AMapLocationListener;
 
 import hsapi.Operator;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -38,7 +35,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -94,15 +90,6 @@ public class HomeTest extends JobTest {
         return start(MainActivity.class);
     }
 
-    /** Runs the main looper until the app has no request under way, then handles what came back. */
-    private static void settled() throws Exception {
-        Field f = OKUtil.class.getDeclaredField("client");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(OKUtil.getInstance());
-        waitFor("the app's requests", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void locatedCityLoadsTheHomeOffersAdsAndNotices() throws Exception {
         MainActivity main = homeWithLocation();
@@ -110,7 +97,7 @@ public class HomeTest extends JobTest {
         waitFor("the discounts", () -> discounts.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the location fix
         waitFor("the city sent", () -> AppSP.cityId.getValue() == 1);
-        settled();
+        settle();
 
         assertEquals("深圳市", text(main, R.id.home_city));
         assertEquals("深圳市", AppSP.parm_city.getValue());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.activity.RegistActivity;
 import com.BrisaTor.BrisaTor.ui.view.WheelView;
+import com.BrisaTor.BrisaTor.utils.OKUtil;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.json.JSONObject;
@@ -29,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import hsapi.Payments;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -81,19 +85,31 @@ public abstract class JobTest {
         AppSP.instance.clear();
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one's set-up. */
+    /** Lets the replies still on their way land in this test, not in the next one's set-up: waits while any of the app's calls is in flight. */
     @After
-    public void settle() {
+    public void settle() throws Exception {
+        Field f = OKUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) f.get(OKUtil.getInstance())).dispatcher();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 5; ) {
             sleep(50);
-            if (main.isIdle()) {
+            if (main.isIdle() && calls.runningCallsCount() + calls.queuedCallsCount() <= looping()) {
                 quiet++;
             } else {
                 main.idle();
                 quiet = 0;
             }
         }
+    }
+
+    /** The app's calls whose reply showed a dialog in a looper of the call's own thread (as on an expired login): they never end. */
+    private static int looping() {
+        int n = 0;
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            n += l.getThread().isAlive() && l.getThread().getName().startsWith("OkHttp") ? 1 : 0;
+        }
+        return n;
     }
 
     protected static String newPhone() {

@@ -48,6 +48,7 @@ public class ServerApplyTest extends ServerJobs {
         find(reg.getWindow().getDecorView(), "确定").performClick();
         assertEquals("广东省 - 深圳市 - 南山区", text(reg, R.id.servreg_city));
         click(reg, R.id.servreg_btn_sendcode);
+        confirm("注册短信发送成功"); // the service code is sent: smsCode reads it, not the registration's
         click(reg, R.id.servreg_btn_regist);
         assertEquals("请完整填写申请资料", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.servreg_code, smsCode(phone));

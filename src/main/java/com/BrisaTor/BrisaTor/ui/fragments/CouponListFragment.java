@@ -68,7 +68,7 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
 
     private Integer detailId = 0;
 
-    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static Fragment newInstance(Integer ownStatus) {
         Bundle args = new Bundle();
@@ -240,10 +240,10 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                                             StringUtil.isEmpty(JSONObject.getString("minimumConsum")) ? null : Double.valueOf(Double.parseDouble(JSONObject.getString("minimumConsum"))),
                                             null,
                                             StringUtil.isEmpty(JSONObject.getString("ownCouponId")) ? null : Long.valueOf(Long.parseLong(JSONObject.getString("ownCouponId"))),
-                                            StringUtil.isEmpty(JSONObject.getString("validStart")) ? null : CouponListFragment.sdf.parse(JSONObject.getString("validStart")),
-                                            StringUtil.isEmpty(JSONObject.getString("validEnd")) ? null : CouponListFragment.sdf.parse(JSONObject.getString("validEnd")),
+                                            StringUtil.isEmpty(JSONObject.getString("validStart")) ? null : sdf.parse(JSONObject.getString("validStart")),
+                                            StringUtil.isEmpty(JSONObject.getString("validEnd")) ? null : sdf.parse(JSONObject.getString("validEnd")),
                                             Integer.valueOf(JSONObject.getInt("ownStatus")),
-                                            StringUtil.isEmpty(JSONObject.getString("useTime")) ? null : CouponListFragment.sdf.parse(JSONObject.getString("useTime")));
+                                            StringUtil.isEmpty(JSONObject.getString("useTime")) ? null : sdf.parse(JSONObject.getString("useTime")));
                                     coupons.add(couponEntity);
                                 }
                             }
