@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import hsapi.Payments;
 import okhttp3.Dispatcher;
@@ -40,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -85,31 +85,24 @@ public abstract class JobTest {
         AppSP.instance.clear();
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one's set-up: waits while any of the app's calls is in flight. */
+    /** Lets the replies still on their way land in this test, not in the next one's set-up: waits while any of the app's calls is in flight, then idles the main looper. */
     @After
     public void settle() throws Exception {
         Field f = OKUtil.class.getDeclaredField("client");
         f.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) f.get(OKUtil.getInstance())).dispatcher();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 5; ) {
-            sleep(50);
-            if (main.isIdle() && calls.runningCallsCount() + calls.queuedCallsCount() <= looping()) {
-                quiet++;
-            } else {
-                main.idle();
-                quiet = 0;
-            }
-        }
+        do {
+            waitFor("the app's calls", () -> calls.runningCallsCount() + calls.queuedCallsCount() <= looping());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > looping());
     }
 
     /** The app's calls whose reply showed a dialog in a looper of the call's own thread (as on an expired login): they never end. */
-    private static int looping() {
-        int n = 0;
-        for (Looper l : ShadowLooper.getAllLoopers()) {
-            n += l.getThread().isAlive() && l.getThread().getName().startsWith("OkHttp") ? 1 : 0;
-        }
-        return n;
+    private static long looping() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(t -> t.getKey().getName().startsWith("OkHttp") && t.getKey().getContextClassLoader() == OKUtil.class.getClassLoader())
+                .filter(t -> Arrays.stream(t.getValue()).anyMatch(e -> e.getClassName().equals("android.os.Looper") && e.getMethodName().equals("loop")))
+                .count();
     }
 
     protected static String newPhone() {
