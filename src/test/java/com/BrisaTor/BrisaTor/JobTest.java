@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
@@ -85,9 +86,19 @@ public abstract class JobTest {
         AppSP.instance.clear();
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one's set-up: waits while any of the app's calls is in flight, then idles the main looper. */
+    /**
+     * Lets the replies still on their way land in this test, not in the next one's set-up: stops the code screens'
+     * count-downs (a thread that posts to the main looper each second), waits while any of the app's calls is in
+     * flight, then idles the main looper.
+     */
     @After
     public void settle() throws Exception {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.stream(t.getValue()).anyMatch(e -> e.getMethodName().startsWith("lambda$sendCodeCountDown"))) {
+                t.getKey().interrupt();
+                t.getKey().join();
+            }
+        }
         Field f = OKUtil.class.getDeclaredField("client");
         f.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) f.get(OKUtil.getInstance())).dispatcher();
