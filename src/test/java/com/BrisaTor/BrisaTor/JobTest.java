@@ -102,10 +102,11 @@ public abstract class JobTest {
         Field f = OKUtil.class.getDeclaredField("client");
         f.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) f.get(OKUtil.getInstance())).dispatcher();
+        BooleanSupplier noneInFlight = () -> calls.runningCallsCount() + calls.queuedCallsCount() <= looping();
         do {
-            waitFor("the app's calls", () -> calls.runningCallsCount() + calls.queuedCallsCount() <= looping());
+            waitFor("the app's calls", noneInFlight);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > looping());
+        } while (!noneInFlight.getAsBoolean());
     }
 
     /** The app's calls whose reply showed a dialog in a looper of the call's own thread (as on an expired login): they never end. */
