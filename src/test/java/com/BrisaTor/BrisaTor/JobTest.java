@@ -232,6 +232,7 @@ public abstract class JobTest {
         RegistActivity regist = start(RegistActivity.class);
         type(regist, R.id.regist_phone, phone);
         click(regist, R.id.regist_btn_sendcode);
+        confirm("注册短信发送成功");
         type(regist, R.id.regist_code, smsCode(phone));
         type(regist, R.id.regist_pwd, PWD);
         ((android.widget.CheckBox) regist.findViewById(R.id.regist_btn_agreement)).setChecked(true);
