@@ -21,7 +21,7 @@ public class AddressTest extends JobTest {
 
     private static ListView listed(AddressActivity list, int count) {
         ListView view = list.findViewById(R.id.address_list);
-        waitFor("the addresses", () -> view.getAdapter() != null && view.getAdapter().getCount() == count);
+        waitForRows("the addresses", view, count);
         return view;
     }
 

@@ -33,7 +33,7 @@ public class CouponTest extends JobTest {
         for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("COUPON_LIST_TYPE", -1) == tab) {
                 ListView list = f.getView().findViewById(R.id.coupons_list);
-                waitFor("the coupons of tab " + tab, () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+                waitForRows("the coupons of tab " + tab, list, count);
                 return list;
             }
         }

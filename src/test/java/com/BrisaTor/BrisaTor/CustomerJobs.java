@@ -59,7 +59,7 @@ public abstract class CustomerJobs extends JobTest {
 
     /** Waits for the list to hold n rows and taps row i. */
     protected static void tapRow(ListView list, int n, int i) {
-        waitFor(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        waitForRows(n + " rows", list, n);
         shadowOf(list).performItemClick(i);
     }
 

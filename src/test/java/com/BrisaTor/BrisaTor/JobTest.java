@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
@@ -134,6 +135,11 @@ public abstract class JobTest {
             }
             sleep(20);
         }
+    }
+
+    /** Waits until the list or grid holds n rows. */
+    protected static void waitForRows(String what, AdapterView<?> view, int n) {
+        waitFor(what, () -> view.getAdapter() != null && view.getAdapter().getCount() == n);
     }
 
     private static void sleep(long ms) {

@@ -31,7 +31,7 @@ public class MessagesTest extends CustomerJobs {
         click(main, R.id.home_message);
         SysMessActivity mess = awaitNext(main, SysMessActivity.class);
         ListView list = mess.findViewById(R.id.sys_mess_list);
-        waitFor("two messages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitForRows("two messages", list, 2);
         shadowOf(list).populateItems();
 
         list.getChildAt(0).findViewById(R.id.usermess_line).performClick();

@@ -90,7 +90,7 @@ public class NannyTest extends JobTest {
         click(main, R.id.home_serv_nanny);
         SecondServActivity serv = next(main, SecondServActivity.class);
         GridView details = serv.findViewById(R.id.second_serv_list);
-        waitFor("the nanny services", () -> details.getAdapter() != null && details.getAdapter().getCount() == 2);
+        waitForRows("the nanny services", details, 2);
         details.performItemClick(details.getChildAt(0), 0, 0); // 住家保姆
         ServerQueryActivity query = next(serv, ServerQueryActivity.class);
         LabelsView skills = query.findViewById(R.id.server_query_skill_list);
@@ -129,7 +129,7 @@ public class NannyTest extends JobTest {
         topUp(500);
         SecondServActivity serv = start(new Intent(app(), SecondServActivity.class).putExtra("servId", "1"), SecondServActivity.class);
         GridView details = serv.findViewById(R.id.second_serv_list);
-        waitFor("the nanny services", () -> details.getAdapter() != null && details.getAdapter().getCount() == 2);
+        waitForRows("the nanny services", details, 2);
         details.performItemClick(details.getChildAt(0), 0, 0);
         Intent chosen = shadowOf(serv).getNextStartedActivity();
         ServerDetailActivity detail = Robolectric.buildActivity(ServerDetailActivity.class,

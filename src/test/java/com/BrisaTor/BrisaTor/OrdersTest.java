@@ -188,7 +188,7 @@ public class OrdersTest extends CustomerJobs {
         NannyOrderActivity nanny = awaitNext(mine(R.id.nannny_orders_rela), NannyOrderActivity.class);
         ListView list = page(nanny, R.id.my_nanny_order_content, tab).findViewById(R.id.nanny_order_list);
         if (payButton) {
-            waitFor("the unpaid nanny order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            waitForRows("the unpaid nanny order", list, 1);
             list.getAdapter().getView(0, null, list).findViewById(R.id.nanny_order_pay).performClick();
         } else {
             tapRow(list, 1, 0);

@@ -108,7 +108,7 @@ public class PayTest extends JobTest {
         Fragment inProgress = mine.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments().getInt("ORDER_LIST_TYPE") == 1).findFirst().get();
         ListView list = inProgress.getView().findViewById(R.id.myorder_list);
-        waitFor("my order in progress", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitForRows("my order in progress", list, 1);
         String row = screen(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("日常保洁") && row.contains(time + ":00") && row.contains("科技园1栋"));
 

@@ -20,7 +20,7 @@ public class ServicesTest extends JobTest {
 
     private static GridView loaded(android.app.Activity a, int count) {
         GridView grid = a.findViewById(R.id.second_serv_list);
-        waitFor("the details", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        waitForRows("the details", grid, count);
         return grid;
     }
 
