@@ -4,9 +4,17 @@ import com.google.gson.JsonObject;
 
 /**
  * Test code only: what happens on the stand-in's side outside the app: the operator publishes a new
- * app version, and time passes for a user's claimed coupons.
+ * app version, time passes for a user's claimed coupons, and the stand-in is slow to answer.
  */
 public final class Operator {
+
+    /** Runs the steps while the stand-in is busy: the calls they make are answered once they have run. */
+    public static void busyDuring(int port, Runnable steps) {
+        HsApi api = HsApi.start(port);
+        synchronized (api.store) {
+            steps.run();
+        }
+    }
 
     /** Publishes a version as the latest; the Runnable returned puts the previous one back. */
     public static Runnable publishVersion(int port, int versionCode, String versionName) {

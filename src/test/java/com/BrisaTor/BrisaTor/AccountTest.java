@@ -4,20 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.BrisaTor.BrisaTor.ui.activity.AddDrawAcctActivity;
+import com.BrisaTor.BrisaTor.ui.activity.BalanceDetailActivity;
+import com.BrisaTor.BrisaTor.ui.activity.CouponsActivity;
 import com.BrisaTor.BrisaTor.ui.activity.ForgotPwdActivity;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
+import com.BrisaTor.BrisaTor.ui.activity.MyOrderActivity;
+import com.BrisaTor.BrisaTor.ui.activity.NannyOrderActivity;
 import com.BrisaTor.BrisaTor.ui.activity.RegistActivity;
+import com.BrisaTor.BrisaTor.ui.activity.ServerOrderActivity;
+import com.BrisaTor.BrisaTor.ui.activity.ServerOrderDetailActivity;
 import com.BrisaTor.BrisaTor.ui.activity.SettingActivity;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register, log in and reset the password, from the login screen and from Settings. */
+import java.util.Arrays;
+
+/** Register, log in and reset the password, from the login screen and from Settings; an expired login. */
 public class AccountTest extends JobTest {
 
     @Test
@@ -106,6 +118,32 @@ public class AccountTest extends JobTest {
         assertTrue(setting.isFinishing() && main.isFinishing());
         next(fromSettings, LoginActivity.class);
         login(phone, "new54321");
+    }
+
+    /**
+     * The login has expired (the user logged in elsewhere since): each screen that loads with it asks to log in again,
+     * on the main thread, and opens the login screen with the phone; settle then finds every reply ended.
+     */
+    @Test
+    public void anExpiredLoginOnEachScreenAsksToLogInAgain() throws Exception {
+        String phone = ServerJobs.approvedServer();
+        String order = ServerJobs.customerOrder(true)[0];
+        AppSP.token.setValue("expired");
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, BalanceDetailActivity.class, MyOrderActivity.class,
+                CouponsActivity.class, NannyOrderActivity.class, ServerOrderActivity.class, ServerOrderDetailActivity.class, AddDrawAcctActivity.class)) {
+            Activity a = start(new Intent(app(), screen).putExtra("currItem", 1).putExtra("orderNum", order).putExtra("acctType", "2"), screen);
+            if (a instanceof AddDrawAcctActivity) {
+                type(a, R.id.add_draw_acct, "zhangsan@example.com");
+                type(a, R.id.add_draw_realname, "张三");
+                click(a, R.id.add_draw_confirm);
+            }
+            confirm("登录过期,请重新登录");
+            Intent login = shadowOf(a).getNextStartedActivity();
+            assertEquals(screen.getSimpleName(), LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(phone, login.getStringExtra("phone"));
+            settle();
+            ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        }
     }
 
     /** On the reset screen: asks for a code and types it. */

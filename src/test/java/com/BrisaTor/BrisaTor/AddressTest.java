@@ -12,6 +12,8 @@ import com.BrisaTor.BrisaTor.ui.view.WheelView;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,30 +54,48 @@ public class AddressTest extends JobTest {
 
         String shown = screen(listed(start(AddressActivity.class), 1));
         assertTrue(shown, shown.contains("王芳\n13900001111") && shown.contains("浙江省杭州市上城区文三路1号"));
+
+        // a city without districts
+        AddAddressActivity second = start(AddAddressActivity.class);
+        waitFor("the open cities", () -> "开放城市加载完成!".equals(ShadowToast.getTextOfLatestToast()));
+        type(second, R.id.add_address_contact, "王芳");
+        type(second, R.id.add_address_phone, "13900001111");
+        type(second, R.id.add_address_detail, "东城路2号");
+        click(second, R.id.add_address_pcd);
+        View picker2 = second.findViewById(android.R.id.content);
+        turn(wheels(picker2).get(1), 2);
+        tap(picker2, "确定");
+        assertEquals("广东省 - 东莞市 - ", text(second, R.id.add_address_pcd));
+        click(second, R.id.add_address_save);
+        confirm("地址新增成功");
+        assertTrue(screen(listed(start(AddressActivity.class), 2)).contains("广东省东莞市东城路2号"));
     }
 
     @Test
     public void editThenDeleteAnAddress() throws Exception {
         signedInUser();
         post("address/save", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue(), "contacts", "李雷",
-                "phone", "13900002222", "province", "广东省", "city", "深圳市", "district", "南山区", "details", "科技园1栋", "isDefault", "1");
+                "phone", "13900002222", "province", "广东省", "city", "东莞市", "district", "", "details", "科技园1栋", "isDefault", "1");
         ListView rows = listed(start(AddressActivity.class), 1);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         AddAddressActivity edit = next((AddressActivity) rows.getContext(), AddAddressActivity.class);
         assertEquals("编辑地址", text(edit, R.id.add_address_title));
-        assertEquals("广东省 - 深圳市 - 南山区", text(edit, R.id.add_address_pcd));
+        assertEquals("广东省 - 东莞市 - ", text(edit, R.id.add_address_pcd));
         type(edit, R.id.add_address_detail, "科技园2栋");
         click(edit, R.id.add_address_update);
         confirm("地址修改成功");
 
-        rows = listed(start(AddressActivity.class), 1);
-        assertTrue(screen(rows).contains("广东省深圳市南山区科技园2栋"));
+        ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class).setup();
+        rows = listed(list.get(), 1);
+        assertTrue(screen(rows).contains("广东省东莞市科技园2栋"));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        AddAddressActivity delete = next((AddressActivity) rows.getContext(), AddAddressActivity.class);
+        AddAddressActivity delete = next(list.get(), AddAddressActivity.class);
         click(delete, R.id.add_address_delete);
         confirm("无法找回");
         confirm("地址删除成功");
         assertEquals(0, post("address/list", "userId", "" + AppSP.userId.getValue(), "token", AppSP.token.getValue())
                 .getJSONArray("data").length());
+        list.pause().resume(); // back on the list: the deleted address is gone from it
+        listed(list.get(), 0);
     }
 }

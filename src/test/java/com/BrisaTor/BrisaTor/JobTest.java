@@ -103,19 +103,11 @@ public abstract class JobTest {
         Field f = OKUtil.class.getDeclaredField("client");
         f.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) f.get(OKUtil.getInstance())).dispatcher();
-        BooleanSupplier noneInFlight = () -> calls.runningCallsCount() + calls.queuedCallsCount() <= looping();
+        BooleanSupplier noneInFlight = () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0;
         do {
             waitFor("the app's calls", noneInFlight);
             shadowOf(Looper.getMainLooper()).idle();
         } while (!noneInFlight.getAsBoolean());
-    }
-
-    /** The app's calls whose reply showed a dialog in a looper of the call's own thread (as on an expired login): they never end. */
-    private static long looping() {
-        return Thread.getAllStackTraces().entrySet().stream()
-                .filter(t -> t.getKey().getName().startsWith("OkHttp") && t.getKey().getContextClassLoader() == OKUtil.class.getClassLoader())
-                .filter(t -> Arrays.stream(t.getValue()).anyMatch(e -> e.getClassName().equals("android.os.Looper") && e.getMethodName().equals("loop")))
-                .count();
     }
 
     protected static String newPhone() {

@@ -1,12 +1,15 @@
 package com.BrisaTor.BrisaTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.BrisaTor.BrisaTor.ui.activity.LoadingActivity;
@@ -45,6 +48,8 @@ public class MessagesTest extends CustomerJobs {
         ListView checking = mess.findViewById(R.id.sys_mess_list);
         shadowOf(checking).populateItems();
         checking.getChildAt(1).findViewById(R.id.usermess_radio).performClick();
+        View recycled = checking.getAdapter().getView(0, checking.getChildAt(1), checking);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.usermess_radio)).isChecked()); // a recycled row shows its own message's box
         click(mess, R.id.sys_mess_delete);
         waitFor("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray left = messages();

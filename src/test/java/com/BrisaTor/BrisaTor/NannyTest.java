@@ -1,6 +1,7 @@
 package com.BrisaTor.BrisaTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,10 @@ public class NannyTest extends JobTest {
         waitForRows("the nanny services", details, 2);
         details.performItemClick(details.getChildAt(0), 0, 0);
         Intent chosen = shadowOf(serv).getNextStartedActivity();
+        Robolectric.buildActivity(ServerDetailActivity.class, // one who is not, or no longer, a server
+                new Intent(chosen).setClass(app(), ServerDetailActivity.class).putExtra("serverId", AppSP.userId.getValue())).setup();
+        waitFor("the answer", () -> "系统异常:服务人员不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the answer
         ServerDetailActivity detail = Robolectric.buildActivity(ServerDetailActivity.class,
                 new Intent(chosen).setClass(app(), ServerDetailActivity.class).putExtra("serverId", nanny)).setup().get();
         waitFor("her profile", () -> !text(detail, R.id.server_detail_salary).isEmpty());

@@ -19,8 +19,12 @@ import com.BrisaTor.BrisaTor.ui.activity.NannyOrderActivity;
 import com.BrisaTor.BrisaTor.ui.activity.NannyOrderDetailActivity;
 import com.BrisaTor.BrisaTor.ui.activity.PayResultActivity;
 
+import hsapi.Operator;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,6 +179,16 @@ public class OrdersTest extends CustomerJobs {
     // ---------------------------------------------------------------- steps
 
     /** The order on the tab of My orders, opened. */
+    @Test
+    public void myOrdersResumedBeforeTheirListCameListEachOrderOnce() throws Exception {
+        signedInUser();
+        order("1");
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class);
+        Operator.busyDuring(PORT, () -> orders.setup().pause().resume()); // left and back before the list came
+        settle();
+        assertEquals(1, page(orders.get(), R.id.my_order_content, 0).<ListView>findViewById(R.id.myorder_list).getAdapter().getCount());
+    }
+
     private static MyOrderDetailActivity open(MyOrderActivity orders, int tab, String num, String status) {
         tapRow(page(orders, R.id.my_order_content, tab).findViewById(R.id.myorder_list), 1, 0);
         MyOrderDetailActivity detail = awaitNext(orders, MyOrderDetailActivity.class);

@@ -20,6 +20,7 @@ import com.BrisaTor.BrisaTor.ui.activity.RegResultActivity;
 import com.BrisaTor.BrisaTor.ui.activity.ServerRegistActivity;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +56,14 @@ public class ServerApplyTest extends ServerJobs {
         click(reg, R.id.servreg_btn_regist);
         assertEquals("请选择服务项", ShadowToast.getTextOfLatestToast());
 
+        View services = reg.findViewById(R.id.servreg_secondserv_label_list), skills = reg.findViewById(R.id.servreg_skill_label_list);
+        find(services, "日常保洁").performClick(); // then nanny work instead: the cleaning is no longer chosen
         click(reg, R.id.servreg_radio_nanny);
-        find(reg.findViewById(R.id.servreg_secondserv_label_list), "住家保姆").performClick();
-        find(reg.findViewById(R.id.servreg_skill_label_list), "做饭").performClick();
+        find(services, "月嫂").performClick();
+        find(skills, "新生儿护理").performClick();
+        find(services, "月嫂").performClick(); // not the maternity nurse after all: her skill goes with her
+        find(services, "住家保姆").performClick();
+        find(skills, "做饭").performClick();
         click(reg, R.id.servreg_btn_regist);
         assertEquals("保姆月嫂认证，补充资料必填", ShadowToast.getTextOfLatestToast());
 
@@ -87,6 +93,9 @@ public class ServerApplyTest extends ServerJobs {
         ((ViewPager) served.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("服务人员", text(served, R.id.personal_server_status));
+        JSONObject detail = ok(post("users/detail", "userId", "" + AppSP.userId.getValue())).getJSONObject("detail");
+        assertEquals("住家保姆", detail.getString("detailNames"));
+        assertEquals("做饭", detail.getJSONObject("extra").getString("skillNames"));
     }
 
     /** Picks a photo from the gallery for the view and crops it, as the two apps would answer. */

@@ -92,6 +92,9 @@ public class ServerHallTest extends ServerJobs {
         assertTrue(content, content.contains(num));
 
         pushed(content);
+        Intent relayed = shadowOf(main.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> MyMessageIntentService.ALI_PUSH_MESSAGE_ACTION.equals(i.getAction())).findFirst().get();
+        assertEquals(app().getPackageName(), relayed.getPackage()); // passed on to this app alone
         waitFor("the new order in the hall", () -> MainFragment.bookOrders.size() == 1);
         assertEquals(num, MainFragment.bookOrders.getFirst().getOrderNum());
         ListView list = main.findViewById(R.id.main_order_list);

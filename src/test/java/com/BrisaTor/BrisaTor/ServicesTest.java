@@ -1,9 +1,12 @@
 package com.BrisaTor.BrisaTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.GridView;
 
 import com.BrisaTor.BrisaTor.ui.activity.CreateOrderActivity;
@@ -49,6 +52,8 @@ public class ServicesTest extends JobTest {
         DetailServActivity serv = start(new Intent(app(), DetailServActivity.class).putExtra("servId", "3"), DetailServActivity.class);
         GridView grid = loaded(serv, 2);
         assertTrue(text(serv, R.id.second_serv_price).startsWith("120.0/次"));
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertFalse(recycled.getBackground() instanceof BitmapDrawable); // only the first item is set off
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(text(serv, R.id.second_serv_price).contains("家电上门检修"));
 

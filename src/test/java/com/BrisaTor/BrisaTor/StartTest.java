@@ -2,6 +2,7 @@ package com.BrisaTor.BrisaTor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.BrisaTor.BrisaTor.ui.activity.MainActivity;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,6 +37,15 @@ public class StartTest extends JobTest {
         String tabs = screen(main.findViewById(R.id.tab));
         assertTrue(tabs, tabs.contains("首页") && tabs.contains("抢单") && tabs.contains("我的"));
         assertFalse(AppSP.invite_title.getValue().isEmpty());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(loading.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,10 +1,17 @@
 package com.BrisaTor.BrisaTor.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.BrisaTor.BrisaTor.R;
 
 import com.BrisaTor.BrisaTor.utils.AMapLocationUtil;
 import com.BrisaTor.BrisaTor.utils.OKUtil;
@@ -35,7 +42,11 @@ public class LocationService extends Service{
 	public void onCreate() {
 		super.onCreate();
 
-		Notification notification = new Notification();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(TAG, "定位服务", NotificationManager.IMPORTANCE_LOW));
+		}
+		Notification notification = new NotificationCompat.Builder(this, TAG).setSmallIcon(R.mipmap.logo).build();
 		notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 		startForeground(1, notification);
 	}

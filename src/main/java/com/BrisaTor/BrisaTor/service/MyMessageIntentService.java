@@ -30,6 +30,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         Log.i(REC_TAG, "收到一条推送消息 ： " + cPushMessage.getContent());
         intent.putExtra("msg", cPushMessage.getContent());
         intent.setAction(ALI_PUSH_MESSAGE_ACTION);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

@@ -1,13 +1,17 @@
 package com.BrisaTor.BrisaTor.service;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
+import com.BrisaTor.BrisaTor.R;
 import com.BrisaTor.BrisaTor.bind.ServerBind;
 import com.BrisaTor.BrisaTor.utils.StringUtil;
 import com.BrisaTor.BrisaTor.utils.perfs.AppSP;
@@ -57,7 +61,11 @@ public class ServerManagerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
         // 状态栏 - 前台服务通知
-        startForeground(2, new Notification());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(getClass().getSimpleName(), "接单服务", NotificationManager.IMPORTANCE_LOW));
+        }
+        startForeground(2, new NotificationCompat.Builder(this, getClass().getSimpleName()).setSmallIcon(R.mipmap.logo).build());
         // 开启服务并连接
         if (AppSP.isLogin.getValue().equals(2)
                 && AppSP.isServer.getValue().equals(3)
@@ -90,6 +98,7 @@ public class ServerManagerService extends Service {
 
 
     public void startWork(String uniqueCode) {
+        stopWork();
         // 1. 创建连接
         okHttpClient = new OkHttpClient()
                 .newBuilder()
@@ -123,6 +132,7 @@ public class ServerManagerService extends Service {
                 Intent intent = new Intent();
                 intent.putExtra("text", text);
                 intent.setAction(BROADCAST_ACTION);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             }
 
@@ -166,6 +176,9 @@ public class ServerManagerService extends Service {
     }
 
     public void stopWork() {
+        if (mSocket != null) {
+            mSocket.close(1000, BEHAVIOR_STOP_SERVER);
+        }
         okHttpClient = null;
         mSocket = null;
     }

@@ -117,6 +117,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 //                城市数据解析失败
                 case MSG_LOAD_FAILED:
+                    thread = null;
                     break;
 
                 case ADD_ADDRESS_SUCCESS:
@@ -284,6 +285,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         showPickerView();//显示省市县选择器
                     } catch (Exception e) {
                         isLoaded = false;
+                        thread = null;
                         initAddress();
                     }
                 } else {
@@ -302,7 +304,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(AddAddressActivity.this, "地址信息不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 //                    省份- 城市- 地区
-                    String[] pcds = pcd.split(" - ");
+                    String[] pcds = pcd.split(" - ", -1);
 
                     String province = pcds[0];
                     String city = pcds[1];
@@ -369,7 +371,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(AddAddressActivity.this, "地址信息不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 //                    省份- 城市- 地区
-                    String[] pcds = pcd2.split(" - ");
+                    String[] pcds = pcd2.split(" - ", -1);
 
                     String province = pcds[0];
                     String city = pcds[1];
@@ -580,6 +582,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             @Override
             public void failed(Call call, IOException e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(MSG_LOAD_FAILED);
             }
         });
     }

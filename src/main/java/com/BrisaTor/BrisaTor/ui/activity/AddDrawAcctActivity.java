@@ -61,8 +61,8 @@ public class AddDrawAcctActivity extends BaseActivity implements View.OnClickLis
                 case ADD_DRAWACCT_FAIL:
 
                     String errMsg = (String)msg.obj;
-                    if (StringUtil.isEmpty(errMsg)) {
-                        final BaseDialog errDialog = new BaseDialog(getContext(), "系统信息", "添加成功:"+errMsg,
+                    if (!StringUtil.isEmpty(errMsg)) {
+                        final BaseDialog errDialog = new BaseDialog(getContext(), "系统信息", "添加失败:"+errMsg,
                                 "确定", "");
                         errDialog.show();
                         errDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
@@ -170,27 +170,27 @@ public class AddDrawAcctActivity extends BaseActivity implements View.OnClickLis
                                 Integer retCode = jsonResult.getInt("code");
                                 if (retCode.equals(503)) {
                                     // 登录过期,重新登录
-                                    Looper.prepare();
-                                    final BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录",
-                                            "确定", "");
-                                    invDialog.show();
-                                    invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                        @Override
-                                        public void doConfirm() {
-                                            invDialog.dismiss();
-                                            Intent intent = new Intent(getContext(), LoginActivity.class);
-                                            if (!StringUtil.isEmpty(AppSP.username.getValue())) {
-                                                intent.putExtra("phone", AppSP.username.getValue());
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        final BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录",
+                                                "确定", "");
+                                        invDialog.show();
+                                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                            @Override
+                                            public void doConfirm() {
+                                                invDialog.dismiss();
+                                                Intent intent = new Intent(getContext(), LoginActivity.class);
+                                                if (!StringUtil.isEmpty(AppSP.username.getValue())) {
+                                                    intent.putExtra("phone", AppSP.username.getValue());
+                                                }
+                                                startActivity(intent);
                                             }
-                                            startActivity(intent);
-                                        }
 
-                                        @Override
-                                        public void doCancel() {
+                                            @Override
+                                            public void doCancel() {
 
-                                        }
+                                            }
+                                        });
                                     });
-                                    Looper.loop();
                                 } else {
                                     if (retCode.equals(0)) {
                                         uiHandler.sendMessage(Message.obtain(uiHandler, ADD_DRAWACCT_SUCCESS, jsonResult.getString("msg")));

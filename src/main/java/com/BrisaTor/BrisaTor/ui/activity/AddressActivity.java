@@ -75,7 +75,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                             initDailog.dismiss();
                         }
                     }
-                    if (address != null && address.size() > 0) {
+                    if (address != null) {
                         activeAddressList();
                     }
                     break;

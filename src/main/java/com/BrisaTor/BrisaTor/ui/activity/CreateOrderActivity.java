@@ -283,7 +283,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void failed(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = ORDER_PAY_BALANCE_FAIL;
+                msg.obj = e.getMessage();
+                CreateOrderActivity.this.uiHandler.sendMessage(msg);
             }
         });
    }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -129,6 +130,11 @@ public class DetailServActivity extends BaseActivity implements View.OnClickList
                     queryDialog.dismiss();
                 }
                 initDatas();
+            } else if (msg.what == LOAD_DETAIL_SERVER_FAIL) {
+                if (queryDialog.isShowing()) {
+                    queryDialog.dismiss();
+                }
+                Toast.makeText(getContext(), "加载失败:" + msg.obj, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -187,12 +193,14 @@ public class DetailServActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uiHandler.sendMessage(Message.obtain(uiHandler, LOAD_DETAIL_SERVER_FAIL, e.getMessage()));
                         }
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
                         e.printStackTrace();
+                        uiHandler.sendMessage(Message.obtain(uiHandler, LOAD_DETAIL_SERVER_FAIL, e.getMessage()));
                     }
                 });
 

@@ -41,6 +41,7 @@ public class GetOrderFailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.getorder_result_fail_back:
+            case R.id.getorder_result_fail_btn:
                 finish();
                 break;
         }

@@ -42,6 +42,7 @@ public class GetOrderSuccessActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.getorder_result_success_back:
+            case R.id.getorder_result_success_btn:
                 finish();
                 break;
         }

@@ -68,6 +68,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(WHAT_DELAY);
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -100,6 +101,10 @@ public class SecondServActivity extends BaseActivity implements View.OnClickList
                         });
                     }
                     break;
+                case LOAD_DETAIL_SERVER_FAIL:
+                    if(queryDialog.isShowing()) queryDialog.dismiss();
+                    Toast.makeText(getContext(), "加载失败:" + msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -179,11 +184,13 @@ public class SecondServActivity extends BaseActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    uiHandler.sendMessage(Message.obtain(uiHandler, LOAD_DETAIL_SERVER_FAIL, e.getMessage()));
                 }
             }
             @Override
             public void failed(Call call, IOException e) {
                 e.printStackTrace();
+                uiHandler.sendMessage(Message.obtain(uiHandler, LOAD_DETAIL_SERVER_FAIL, e.getMessage()));
             }
         });
     }

@@ -175,6 +175,11 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                                 Message message = new Message();
                                 message.what = LOAD_SERVER_DETAIL_SUCCESS;
                                 uiHandler.sendMessage(message);
+                            }else{
+                                Message message = new Message();
+                                message.what = LOAD_SERVER_DETAIL_FAIL;
+                                message.obj = "服务人员资料不完整";
+                                uiHandler.sendMessage(message);
                             }
                         }
                     }else{
@@ -215,6 +220,8 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
                     initServerInfo();
                     break;
                 case LOAD_SERVER_DETAIL_FAIL:
+                    if(queryDialog.isShowing())
+                        queryDialog.dismiss();
                     String errMessage = (String)msg.obj;
                     Toast.makeText(getContext(),"系统异常:"+errMessage,Toast.LENGTH_SHORT).show();
                     break;

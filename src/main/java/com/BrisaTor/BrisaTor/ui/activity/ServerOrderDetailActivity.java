@@ -714,25 +714,25 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
                                     JSONObject jsonObj = new JSONObject(respStr);
                                     Integer code = jsonObj.getInt("code");
                                     if(code.equals(503)){
-                                        Looper.prepare();
-                                        final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
-                                        invDialog.show();
-                                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                            @Override
-                                            public void doConfirm() {
-                                                invDialog.dismiss();
-                                                Intent intent = new Intent(mContext, LoginActivity.class);
-                                                if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                                                    intent.putExtra("phone",AppSP.username.getValue());
+                                        new Handler(Looper.getMainLooper()).post(() -> {
+                                            final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
+                                            invDialog.show();
+                                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                                @Override
+                                                public void doConfirm() {
+                                                    invDialog.dismiss();
+                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                                                        intent.putExtra("phone",AppSP.username.getValue());
+                                                    }
+                                                    startActivity(intent);
                                                 }
-                                                startActivity(intent);
-                                            }
 
-                                            @Override
-                                            public void doCancel() {
-                                            }
+                                                @Override
+                                                public void doCancel() {
+                                                }
+                                            });
                                         });
-                                        Looper.loop();
                                     }else if (code.equals(0)) {
                                         JSONObject orderObject = jsonObj.getJSONObject("order");
                                         if (orderObject != null) {
@@ -791,25 +791,25 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
                                     JSONObject jsonObj = new JSONObject(respStr);
                                     Integer code = jsonObj.getInt("code");
                                     if(code.equals(503)){
-                                        Looper.prepare();
-                                        final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
-                                        invDialog.show();
-                                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                            @Override
-                                            public void doConfirm() {
-                                                invDialog.dismiss();
-                                                Intent intent = new Intent(mContext, LoginActivity.class);
-                                                if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                                                    intent.putExtra("phone",AppSP.username.getValue());
+                                        new Handler(Looper.getMainLooper()).post(() -> {
+                                            final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
+                                            invDialog.show();
+                                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                                @Override
+                                                public void doConfirm() {
+                                                    invDialog.dismiss();
+                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                                                        intent.putExtra("phone",AppSP.username.getValue());
+                                                    }
+                                                    startActivity(intent);
                                                 }
-                                                startActivity(intent);
-                                            }
 
-                                            @Override
-                                            public void doCancel() {
-                                            }
+                                                @Override
+                                                public void doCancel() {
+                                                }
+                                            });
                                         });
-                                        Looper.loop();
                                     }else if (code.equals(0)) {
                                         JSONObject orderObject = jsonObj.getJSONObject("order");
                                         if (orderObject != null) {
@@ -861,25 +861,25 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
                             JSONObject jsonObj = new JSONObject(respStr);
                             Integer code = jsonObj.getInt("code");
                             if(code.equals(503)){
-                                Looper.prepare();
-                                final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
-                                invDialog.show();
-                                invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                    @Override
-                                    public void doConfirm() {
-                                        invDialog.dismiss();
-                                        Intent intent = new Intent(mContext, LoginActivity.class);
-                                        if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                                            intent.putExtra("phone",AppSP.username.getValue());
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    final BaseDialog invDialog = new BaseDialog(mContext, "系统信息", "登录过期,请重新登录", "确定", "");
+                                    invDialog.show();
+                                    invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                        @Override
+                                        public void doConfirm() {
+                                            invDialog.dismiss();
+                                            Intent intent = new Intent(mContext, LoginActivity.class);
+                                            if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                                                intent.putExtra("phone",AppSP.username.getValue());
+                                            }
+                                            startActivity(intent);
                                         }
-                                        startActivity(intent);
-                                    }
 
-                                    @Override
-                                    public void doCancel() {
-                                    }
+                                        @Override
+                                        public void doCancel() {
+                                        }
+                                    });
                                 });
-                                Looper.loop();
                             }else if (code.equals(0)) {
                                 JSONObject orderObject = jsonObj.getJSONObject("order");
                                 if (orderObject != null) {
@@ -1210,24 +1210,24 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
     }
 
     public void invalidToken(){
-        Looper.prepare();
-        final BaseDialog invDialog = new BaseDialog(this, "系统信息", "登录过期,请重新登录", "确定", "");
-        invDialog.show();
-        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-            @Override
-            public void doConfirm() {
-                invDialog.dismiss();
-                Intent intent = new Intent(ServerOrderDetailActivity.this, LoginActivity.class);
-                if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                    intent.putExtra("phone",AppSP.username.getValue());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            final BaseDialog invDialog = new BaseDialog(this, "系统信息", "登录过期,请重新登录", "确定", "");
+            invDialog.show();
+            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                @Override
+                public void doConfirm() {
+                    invDialog.dismiss();
+                    Intent intent = new Intent(ServerOrderDetailActivity.this, LoginActivity.class);
+                    if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                        intent.putExtra("phone",AppSP.username.getValue());
+                    }
+                    ServerOrderDetailActivity.this.startActivity(intent);
                 }
-                ServerOrderDetailActivity.this.startActivity(intent);
-            }
 
-            @Override
-            public void doCancel() {
-            }
+                @Override
+                public void doCancel() {
+                }
+            });
         });
-        Looper.loop();
     }
 }

@@ -253,6 +253,9 @@ public class ServerRegistActivity extends BaseActivity implements View.OnClickLi
                     servreg_city.setClickable(true);
                     break;
                 case MSG_LOAD_FAILED:
+                    if (queryDialog.isShowing()) {
+                        queryDialog.dismiss();
+                    }
                     Toast.makeText(ServerRegistActivity.this, "开放城市加载失败", Toast.LENGTH_SHORT).show();
                     break;
                 case SEND_CODE:
@@ -664,6 +667,7 @@ public class ServerRegistActivity extends BaseActivity implements View.OnClickLi
 
     private void initLabels() {
         servreg_secondserv_label_list.clearAllSelect();
+        detailIds = new StringBuffer();
         servreg_secondserv_label_list.setLabels(serversShow, (label, position, data) -> data.getDetailName());
         servreg_secondserv_label_list.setSelectType(LabelsView.SelectType.MULTI);
         servreg_secondserv_label_list.setMaxSelect(0);
@@ -702,6 +706,7 @@ public class ServerRegistActivity extends BaseActivity implements View.OnClickLi
 
     private void initSkillLabels() {
         servreg_skill_label_list.clearAllSelect();
+        skillIds = new StringBuffer();
         servreg_skill_label_list.setLabels(skillsShow, (label, position, data) -> data.getSkillName());
         servreg_skill_label_list.setSelectType(LabelsView.SelectType.MULTI);
         servreg_skill_label_list.setMaxSelect(0);
@@ -1130,6 +1135,7 @@ public class ServerRegistActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void failed(Call call, IOException e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(MSG_LOAD_FAILED);
             }
         });
 

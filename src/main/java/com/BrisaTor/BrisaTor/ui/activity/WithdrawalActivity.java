@@ -95,6 +95,9 @@ public class WithdrawalActivity extends BaseActivity implements  View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (WithdrawalActivity.this.isFinishing()) {
+                return;
+            }
             switch (msg.what){
                 case LOAD_DRAWACCT_SUCCESS:
                     withdrawal_can.setText(balance);

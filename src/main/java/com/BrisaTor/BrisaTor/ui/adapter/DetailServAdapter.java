@@ -80,6 +80,8 @@ public class DetailServAdapter extends BaseAdapter {
         //第一个item显示突出背景
         if (position == 0){
             convertView.setBackgroundResource(R.drawable.second_server_item_bg);
+        } else {
+            convertView.setBackgroundResource(R.color.white);
         }
 
         return convertView;

@@ -89,6 +89,9 @@ public class ServerOrderListAdapter extends BaseAdapter{
                     .load("http://203.0.113.1:8081/hs-api/" + orders.get(position).getUserIcon())
                     .apply(options)
                     .into(holder.orderlist_usericon);
+        } else {
+            Glide.with(mContext).clear(holder.orderlist_usericon);
+            holder.orderlist_usericon.setImageResource(R.drawable.test_big);
         }
         // getOrderNum must not be null, since toString is called on it directly.
         holder.orderlist_ordernum.setText(orders.get(position).getOrderNum().toString());

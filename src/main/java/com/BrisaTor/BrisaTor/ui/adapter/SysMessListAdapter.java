@@ -1,6 +1,7 @@
 package com.BrisaTor.BrisaTor.ui.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class SysMessListAdapter extends BaseAdapter {
 
     //全选时为true，显示的选择框都置为选中
     boolean isAllCheck;
+    // 各行勾选状态, 未勾选过的行随全选
+    SparseBooleanArray checked = new SparseBooleanArray();
     boolean isShowCheck;
 
     //消息项Vo
@@ -88,10 +91,9 @@ public class SysMessListAdapter extends BaseAdapter {
         }
         if(isShowCheck){
             holder.usermess_radio.setVisibility(View.VISIBLE);
-            if(isAllCheck){
-                holder.usermess_radio.setChecked(isAllCheck);
-            }
+            holder.usermess_radio.setChecked(checked.get(position, isAllCheck));
             holder.usermess_radio.setOnClickListener(view -> {
+                checked.put(position, holder.usermess_radio.isChecked());
                 onMessItemClickListener.OnMessItemClick(view,position);
             });
         }else{

@@ -112,27 +112,27 @@ public class BalanceDetailFragment extends Fragment implements View.OnClickListe
                     Integer code = jsonObjResult.getInt("code");
                     // 503: 登录过期
                     if (code.equals(503)) {
-                        Looper.prepare();
-                        final BaseDialog invDialog = new BaseDialog(BalanceDetailFragment.this.getContext(),
-                                "系统信息", "登录过期,请重新登录",
-                                "确定", "");
-                        invDialog.show();
-                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                            @Override
-                            public void doConfirm() {
-                                invDialog.dismiss();
-                                Intent intent = new Intent(BalanceDetailFragment.this.getContext(), LoginActivity.class);
-                                if (!StringUtil.isEmpty(AppSP.username.getValue())) {
-                                    intent.putExtra("phone", AppSP.username.getValue());
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            final BaseDialog invDialog = new BaseDialog(BalanceDetailFragment.this.getContext(),
+                                    "系统信息", "登录过期,请重新登录",
+                                    "确定", "");
+                            invDialog.show();
+                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                @Override
+                                public void doConfirm() {
+                                    invDialog.dismiss();
+                                    Intent intent = new Intent(BalanceDetailFragment.this.getContext(), LoginActivity.class);
+                                    if (!StringUtil.isEmpty(AppSP.username.getValue())) {
+                                        intent.putExtra("phone", AppSP.username.getValue());
+                                    }
+                                    startActivity(intent);
                                 }
-                                startActivity(intent);
-                            }
 
-                            @Override
-                            public void doCancel() {
-                            }
+                                @Override
+                                public void doCancel() {
+                                }
+                            });
                         });
-                        Looper.loop();
                     } else if (code.equals(0)) {
                         JSONArray jsonArrayData = jsonObjResult.getJSONArray("data");
                         if (jsonArrayData != null && jsonArrayData.length() > 0) {

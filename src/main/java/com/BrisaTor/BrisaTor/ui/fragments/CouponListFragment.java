@@ -202,26 +202,26 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                     JSONObject js = new JSONObject(data);
                     Integer code = js.getInt("code");
                     if (code.equals(503)) {
-                        Looper.prepare();
-                        BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
-                        invDialog.show();
-                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                            @Override
-                            public void doConfirm() {
-                                invDialog.dismiss();
-                                Intent intent = new Intent(getContext(), LoginActivity.class);
-                                if (!StringUtil.isEmpty(AppSP.username.getValue())) {
-                                    intent.putExtra("phone", AppSP.username.getValue());
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
+                            invDialog.show();
+                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                @Override
+                                public void doConfirm() {
+                                    invDialog.dismiss();
+                                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                                    if (!StringUtil.isEmpty(AppSP.username.getValue())) {
+                                        intent.putExtra("phone", AppSP.username.getValue());
+                                    }
+                                    startActivity(intent);
                                 }
-                                startActivity(intent);
-                            }
 
-                            @Override
-                            public void doCancel() {
+                                @Override
+                                public void doCancel() {
 
-                            }
+                                }
+                            });
                         });
-                        Looper.loop();
                     } else if (code.equals(0)) {
                         JSONArray jsonArray = js.getJSONArray("data");
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -341,26 +341,26 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                         JSONObject js = new JSONObject(data);
                         Integer code = js.getInt("code");
                         if (code.equals(503)) {
-                            Looper.prepare();
-                            BaseDialog dialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录"
-                                    , "确定", "");
-                            dialog.show();
-                            dialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                @Override
-                                public void doConfirm() {
-                                    dialog.dismiss();
-                                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                                    if (!StringUtil.isEmpty(AppSP.username.getValue())) {
-                                        intent.putExtra("phone", AppSP.username.getValue());
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                BaseDialog dialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录"
+                                        , "确定", "");
+                                dialog.show();
+                                dialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                    @Override
+                                    public void doConfirm() {
+                                        dialog.dismiss();
+                                        Intent intent = new Intent(getContext(), LoginActivity.class);
+                                        if (!StringUtil.isEmpty(AppSP.username.getValue())) {
+                                            intent.putExtra("phone", AppSP.username.getValue());
+                                        }
+                                        startActivity(intent);
                                     }
-                                    startActivity(intent);
-                                }
 
-                                @Override
-                                public void doCancel() {
-                                }
+                                    @Override
+                                    public void doCancel() {
+                                    }
+                                });
                             });
-                            Looper.loop();
                         } else if (code.equals(0)) {
                             Message msg = new Message();
                             msg.what = GAIN_COUPON_SUCCESS;

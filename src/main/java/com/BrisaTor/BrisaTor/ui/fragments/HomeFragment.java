@@ -708,28 +708,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         Integer code = json.getInt("code");
                         if(code.equals(503)){
                             /*会话失效需要重新登录*/
-                            Looper.prepare();
-                            BaseDialog invDialog = new BaseDialog(getContext(),"系统信息","登录过期,请重新登录","确定","");
-                            invDialog.show();
-                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface(){
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                BaseDialog invDialog = new BaseDialog(getContext(),"系统信息","登录过期,请重新登录","确定","");
+                                invDialog.show();
+                                invDialog.setClickListener(new BaseDialog.ClickListenerInterface(){
 
-                                @Override
-                                public void doConfirm() {
-                                    invDialog.dismiss();
-                                    /*跳转到登录界面*/
-                                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                                    if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                                        intent.putExtra("phone",AppSP.username.getValue());
+                                    @Override
+                                    public void doConfirm() {
+                                        invDialog.dismiss();
+                                        /*跳转到登录界面*/
+                                        Intent intent = new Intent(getContext(), LoginActivity.class);
+                                        if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                                            intent.putExtra("phone",AppSP.username.getValue());
+                                        }
+                                        startActivity(intent);
                                     }
-                                    startActivity(intent);
-                                }
 
-                                @Override
-                                public void doCancel() {
+                                    @Override
+                                    public void doCancel() {
 
-                                }
+                                    }
+                                });
                             });
-                            Looper.loop();
                         }else if(code.equals(0)){
                             JSONObject json_userinfo = json.getJSONObject("userinfo");
                             if(json_userinfo != null){
@@ -781,23 +781,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                                             for (Fragment fragment : fragments) {
                                                 String fname = fragment.getClass().getSimpleName();
                                                 if (fname.equals("MainFragment")) {
-                                                    Looper.prepare();
-                                                    BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "检测到您的服务人员申请已经审核通过,点击确定刷新服务状态", "确定", "");
-                                                    invDialog.show();
-                                                    invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                                                        @Override
-                                                        public void doConfirm() {
-                                                            invDialog.dismiss();
-                                                            Intent intent = new Intent(getContext(), MainActivity.class);
-                                                            getActivity().finish();
-                                                            startActivity(intent);
-                                                        }
+                                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                                        BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "检测到您的服务人员申请已经审核通过,点击确定刷新服务状态", "确定", "");
+                                                        invDialog.show();
+                                                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                                            @Override
+                                                            public void doConfirm() {
+                                                                invDialog.dismiss();
+                                                                Intent intent = new Intent(getContext(), MainActivity.class);
+                                                                getActivity().finish();
+                                                                startActivity(intent);
+                                                            }
 
-                                                        @Override
-                                                        public void doCancel() {
-                                                        }
+                                                            @Override
+                                                            public void doCancel() {
+                                                            }
+                                                        });
                                                     });
-                                                    Looper.loop();
                                                 }
                                             }
                                         }

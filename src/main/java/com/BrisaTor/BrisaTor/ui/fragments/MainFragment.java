@@ -245,33 +245,33 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 Integer loginStatus = jsonResult.getInt("code");
                                 if(loginStatus.equals(503)) // 登陆过期
                                 {
-                                    Looper.prepare();
-                                    BaseDialog invDialog = new BaseDialog(getContext(), "系统信息",
-                                            "登录过期,请重新登录", "确定", "");
-                                    invDialog.show();
-                                    invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
-                                    {
-                                        @Override
-                                        public void doConfirm()
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        BaseDialog invDialog = new BaseDialog(getContext(), "系统信息",
+                                                "登录过期,请重新登录", "确定", "");
+                                        invDialog.show();
+                                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
                                         {
-                                            invDialog.dismiss();
-                                            AppSP.isLogin.setValue(1);
-                                            AppSP.token.setValue("");
-                                            AppSP.onWork.setValue(1);
-                                            Intent intent = new Intent(getContext(), LoginActivity.class);
-                                            if(!StringUtil.isEmpty(AppSP.username.getValue()))
+                                            @Override
+                                            public void doConfirm()
                                             {
-                                                intent.putExtra("phone", AppSP.username.getValue());
+                                                invDialog.dismiss();
+                                                AppSP.isLogin.setValue(1);
+                                                AppSP.token.setValue("");
+                                                AppSP.onWork.setValue(1);
+                                                Intent intent = new Intent(getContext(), LoginActivity.class);
+                                                if(!StringUtil.isEmpty(AppSP.username.getValue()))
+                                                {
+                                                    intent.putExtra("phone", AppSP.username.getValue());
+                                                }
+                                                startActivity(intent);
                                             }
-                                            startActivity(intent);
-                                        }
 
-                                        @Override
-                                        public void doCancel()
-                                        {
-                                        }
+                                            @Override
+                                            public void doCancel()
+                                            {
+                                            }
+                                        });
                                     });
-                                    Looper.loop();
                                 } else if(loginStatus.equals(0))
                                 {
                                     serverOnline = jsonResult.getBoolean("onLine");

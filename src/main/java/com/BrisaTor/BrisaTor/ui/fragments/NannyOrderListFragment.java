@@ -72,6 +72,7 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what){
                 case INITIALIZA_DATA_SUCCESS:
+                    nannyOrders = (List<NannyOrderEntity>) msg.obj;
                     if(initDailog!=null && initDailog.isShowing()){
                         initDailog.dismiss();
                     }
@@ -90,6 +91,12 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
                     }
                     initDatas(getArguments().getInt(ORDER_LIST_TYPE));
                     break;
+                case INITIALIZA_DATA_FAIL:
+                    if(initDailog!=null && initDailog.isShowing()){
+                        initDailog.dismiss();
+                    }
+                    Toast.makeText(getContext(),"加载失败:"+msg.obj,Toast.LENGTH_SHORT).show();
+                    break;
                 case ORDER_CANCEL_FAIL:
                     String msgInfo = (String)msg.obj;
                     Toast.makeText(getContext(),"订单取消失败:"+msgInfo,Toast.LENGTH_SHORT).show();
@@ -100,6 +107,7 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
     };
 
     private static final int INITIALIZA_DATA_SUCCESS = 1;
+    private static final int INITIALIZA_DATA_FAIL = 2;
     private static final int ORDER_CANCEL_SUCCESS = 16;
     private static final int ORDER_CANCEL_FAIL = 17;
     private static final String ORDER_LIST_TYPE = "ORDER_LIST_TYPE";
@@ -126,7 +134,6 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
     }
 
     private void initDatas(Integer key) {
-        nannyOrders.clear();
         if(initDailog!=null && !initDailog.isShowing()){
             initDailog.show();
         }
@@ -156,34 +163,35 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
                     JSONObject jo =  new JSONObject(rs);
                     Integer code = jo.getInt("code");
                     if(code.equals(503)){
-                        Looper.prepare();
-                        BaseDialog dialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
-                        dialog.show();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            BaseDialog dialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
+                            dialog.show();
 
-                        dialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                            @Override
-                            public void doConfirm() {
-                                dialog.dismiss();
-                                Intent intent = new Intent(getContext(),LoginActivity.class);
-                                if(!StringUtil.isEmpty(AppSP.username.getValue())){
-                                    intent.putExtra("phone",AppSP.username.getValue());
+                            dialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                @Override
+                                public void doConfirm() {
+                                    dialog.dismiss();
+                                    Intent intent = new Intent(getContext(),LoginActivity.class);
+                                    if(!StringUtil.isEmpty(AppSP.username.getValue())){
+                                        intent.putExtra("phone",AppSP.username.getValue());
+                                    }
+                                    startActivity(intent);
                                 }
-                                startActivity(intent);
-                            }
 
-                            @Override
-                            public void doCancel() {
+                                @Override
+                                public void doCancel() {
 
-                            }
+                                }
+                            });
                         });
-                        Looper.loop();
                     }else if(code.equals(0)){
+                        List<NannyOrderEntity> loaded = new ArrayList<>();
                         JSONArray jarr = jo.getJSONArray("data");
                         if(jarr.length()>0){
                             for (int i = 0 ; i<jarr.length();i++){
                                 JSONObject item = jarr.getJSONObject(i);
                                 if(item != null){
-                                    nannyOrders.add(new NannyOrderEntity(
+                                    loaded.add(new NannyOrderEntity(
                                             item.getString("orderNum"),
                                             item.getLong("userId"),
                                             sdf.parse(item.getString("orderTime")),
@@ -210,16 +218,21 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
 
                         Message msg = new Message();
                         msg.what = INITIALIZA_DATA_SUCCESS;
+                        msg.obj = loaded;
                         uiHandler.sendMessage(msg);
+                    }else{
+                        uiHandler.sendMessage(Message.obtain(uiHandler, INITIALIZA_DATA_FAIL, jo.getString("msg")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiHandler.sendMessage(Message.obtain(uiHandler, INITIALIZA_DATA_FAIL, e.getMessage()));
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
                 e.printStackTrace();
+                uiHandler.sendMessage(Message.obtain(uiHandler, INITIALIZA_DATA_FAIL, e.getMessage()));
             }
         });
     }

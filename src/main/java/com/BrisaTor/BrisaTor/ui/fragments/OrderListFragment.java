@@ -90,6 +90,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getContext(), "订单取消失败:" + msgs, Toast.LENGTH_SHORT).show();
                     break;
                 case INITIALIZA_DATA_SUCCESS:
+                    orders = (List<ServiceOrderEntity>) msg.obj;
                     if (initDailog != null && initDailog.isShowing()) {
                         initDailog.dismiss();
                     }
@@ -120,7 +121,6 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initDatas(Integer orderType) {
-        orders.clear();
         if (initDailog != null) {
             initDailog.isShowing();
         }
@@ -150,28 +150,29 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(result);
                     Integer code = jsonObject.getInt("code");
                     if (code.equals(503)) {
-                        Looper.prepare();
-                        final BaseDialog dialog1 = new BaseDialog(getContext(),
-                                "系统信息", "登录过期,请重新登录", "确定", "");
-                        dialog1.show();
-                        dialog1.setClickListener(new BaseDialog.ClickListenerInterface() {
-                            @Override
-                            public void doConfirm() {
-                                dialog1.dismiss();
-                                Intent intent = new Intent(OrderListFragment.this.getContext(), LoginActivity.class);
-                                if (!StringUtil.isEmpty(AppSP.username.getValue())) {
-                                    intent.putExtra("phone", AppSP.username.getValue());
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            final BaseDialog dialog1 = new BaseDialog(getContext(),
+                                    "系统信息", "登录过期,请重新登录", "确定", "");
+                            dialog1.show();
+                            dialog1.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                @Override
+                                public void doConfirm() {
+                                    dialog1.dismiss();
+                                    Intent intent = new Intent(OrderListFragment.this.getContext(), LoginActivity.class);
+                                    if (!StringUtil.isEmpty(AppSP.username.getValue())) {
+                                        intent.putExtra("phone", AppSP.username.getValue());
+                                    }
+                                    OrderListFragment.this.startActivity(intent);
                                 }
-                                OrderListFragment.this.startActivity(intent);
-                            }
 
-                            @Override
-                            public void doCancel() {
+                                @Override
+                                public void doCancel() {
 
-                            }
+                                }
+                            });
                         });
-                        Looper.loop();
                     } else if (code.equals(0)) {
+                        List<ServiceOrderEntity> loaded = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -226,7 +227,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
                                             null : Double.parseDouble(job.getString("repayMoney"));
                                     String remark = StringUtil.isEmpty(job.getString("remark")) ?
                                             null : job.getString("remark");
-                                    orders.add(new ServiceOrderEntity(orderNum, userId, username,
+                                    loaded.add(new ServiceOrderEntity(orderNum, userId, username,
                                             realName, userIcon, orderTime, detailId, servName, detailName, servUnit, orderType,
                                             orderMoney, servAmount, ownCouponId, couponPrice, payStatus,
                                             payMoney, payTime, serviceTime, addrId, servAddress,
@@ -239,6 +240,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
                         }
                         Message message = new Message();
                         message.what = INITIALIZA_DATA_SUCCESS;
+                        message.obj = loaded;
                         uiHandler.sendMessage(message);
                     }
                 } catch (Exception e) {

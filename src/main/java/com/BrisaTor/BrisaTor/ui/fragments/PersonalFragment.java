@@ -609,32 +609,32 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                         if (code.equals(503))
                         {
                             //登录过期,重新登录系统
-                            Looper.prepare();
-                            BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
-                            invDialog.show();
-                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
-                            {
-                                @Override
-                                public void doConfirm()
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
+                                invDialog.show();
+                                invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
                                 {
-                                    invDialog.dismiss();
-
-                                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
-
-                                    if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                    @Override
+                                    public void doConfirm()
                                     {
-                                        loginIntent.putExtra("phone", AppSP.username.getValue());
+                                        invDialog.dismiss();
+
+                                        Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+
+                                        if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                        {
+                                            loginIntent.putExtra("phone", AppSP.username.getValue());
+                                        }
+                                        startActivity(loginIntent);
+
                                     }
-                                    startActivity(loginIntent);
 
-                                }
-
-                                @Override
-                                public void doCancel()
-                                {
-                                }
+                                    @Override
+                                    public void doCancel()
+                                    {
+                                    }
+                                });
                             });
-                            Looper.loop();
                         }
                         else if (code.equals(0))
                         {
@@ -692,32 +692,32 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                     if (code.equals(503))
                     {
                         //登录过期,重新登录系统
-                        Looper.prepare();
-                        BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
-                        invDialog.show();
-                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
-                        {
-                            @Override
-                            public void doConfirm()
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
+                            invDialog.show();
+                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
                             {
-                                invDialog.dismiss();
-
-                                Intent loginIntent = new Intent(getContext(), LoginActivity.class);
-
-                                if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                @Override
+                                public void doConfirm()
                                 {
-                                    loginIntent.putExtra("phone", AppSP.username.getValue());
+                                    invDialog.dismiss();
+
+                                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+
+                                    if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                    {
+                                        loginIntent.putExtra("phone", AppSP.username.getValue());
+                                    }
+                                    startActivity(loginIntent);
+
                                 }
-                                startActivity(loginIntent);
 
-                            }
-
-                            @Override
-                            public void doCancel()
-                            {
-                            }
+                                @Override
+                                public void doCancel()
+                                {
+                                }
+                            });
                         });
-                        Looper.loop();
                     }
                     else if (code.equals(0))
                     {
@@ -802,32 +802,32 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                         if (code.equals(503))
                         {
                             //登录过期,重新登录系统
-                            Looper.prepare();
-                            BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
-                            invDialog.show();
-                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
-                            {
-                                @Override
-                                public void doConfirm()
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                BaseDialog invDialog = new BaseDialog(getContext(), "系统信息", "登录过期,请重新登录", "确定", "");
+                                invDialog.show();
+                                invDialog.setClickListener(new BaseDialog.ClickListenerInterface()
                                 {
-                                    invDialog.dismiss();
-
-                                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
-
-                                    if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                    @Override
+                                    public void doConfirm()
                                     {
-                                        loginIntent.putExtra("phone", AppSP.username.getValue());
+                                        invDialog.dismiss();
+
+                                        Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+
+                                        if (!StringUtil.isEmpty(AppSP.username.getValue()))
+                                        {
+                                            loginIntent.putExtra("phone", AppSP.username.getValue());
+                                        }
+                                        startActivity(loginIntent);
+
                                     }
-                                    startActivity(loginIntent);
 
-                                }
-
-                                @Override
-                                public void doCancel()
-                                {
-                                }
+                                    @Override
+                                    public void doCancel()
+                                    {
+                                    }
+                                });
                             });
-                            Looper.loop();
 
                         }
                         else if (code.equals(0))
@@ -893,29 +893,29 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                                                 if (fragment_name.equals("MainFragment"))
                                                 {
                                                     //更新服务列表刷新
-                                                    Looper.prepare();
-                                                    final BaseDialog invDialog = new BaseDialog(getContext(), "系统信息",
-                                                            "检测到您的服务人员申请已经审核通过,点击确定刷新服务状态", "确定", "");
-                                                    invDialog.show();
-                                                    invDialog.setClickListener(new BaseDialog
-                                                            .ClickListenerInterface()
-                                                    {
-                                                        @Override
-                                                        public void doConfirm()
+                                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                                        final BaseDialog invDialog = new BaseDialog(getContext(), "系统信息",
+                                                                "检测到您的服务人员申请已经审核通过,点击确定刷新服务状态", "确定", "");
+                                                        invDialog.show();
+                                                        invDialog.setClickListener(new BaseDialog
+                                                                .ClickListenerInterface()
                                                         {
-                                                            invDialog.dismiss();
-                                                            Intent loginIntent = new Intent(getContext(), MainActivity
-                                                                    .class);
-                                                            getActivity().finish();
-                                                            startActivity(loginIntent);
-                                                        }
+                                                            @Override
+                                                            public void doConfirm()
+                                                            {
+                                                                invDialog.dismiss();
+                                                                Intent loginIntent = new Intent(getContext(), MainActivity
+                                                                        .class);
+                                                                getActivity().finish();
+                                                                startActivity(loginIntent);
+                                                            }
 
-                                                        @Override
-                                                        public void doCancel()
-                                                        {
-                                                        }
+                                                            @Override
+                                                            public void doCancel()
+                                                            {
+                                                            }
+                                                        });
                                                     });
-                                                    Looper.loop();
                                                 }
                                             }
                                         }

@@ -50,6 +50,7 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
     private static final String ORDER_LIST_TYPE = "ORDER_LIST_TYPE";
 
     private static final int INITIALIZA_DATA_SUCCESS = 0X001;
+    private static final int INITIALIZA_DATA_FAIL = 0X002;
     private static final int SORDER_START_SUCCESS = 0X010;
     private static final int SORDER_START_FAIL = 0X011;
 
@@ -75,6 +76,7 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case INITIALIZA_DATA_SUCCESS:
+                    orders = (List<ServiceOrderEntity>) msg.obj;
                     if (initDailog != null && initDailog.isShowing()) {
                         initDailog.dismiss();
                     }
@@ -86,6 +88,13 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
                         server_order_list.setVisibility(View.GONE);
                         server_order_point_line.setVisibility(View.VISIBLE);
                     }
+                    break;
+
+                case INITIALIZA_DATA_FAIL:
+                    Toast.makeText(
+                            ServerOrderListFragment.this.getContext(),
+                            "加载失败:"+msg.obj,
+                            Toast.LENGTH_SHORT).show();
                     break;
 
                 case SORDER_START_SUCCESS:
@@ -140,7 +149,6 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
      * 初始化数据
      */
     private void initDatas(Integer listType){
-        orders.clear();
         if(initDailog!=null)
             initDailog.isShowing();
 
@@ -157,28 +165,29 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
                     JSONObject respJson = new JSONObject(respData);
                     Integer code = respJson.getInt("code");
                     if(code.equals(503)){
-                        Looper.prepare();
-                        Context ctx = ServerOrderListFragment.this.getContext();
-                        BaseDialog invDialog = new BaseDialog(ctx, "系统信息", "登录过期," +
-                                "请重新登录", "确定", "");
-                        invDialog.show();
-                        invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
-                            @Override
-                            public void doConfirm() {
-                                invDialog.dismiss();
-                                Intent turnToHome = new Intent(ServerOrderListFragment.this.getContext(), LoginActivity.class);
-                                if(!StringUtil.isEmpty(AppSP.username.getValue()))
-                                    turnToHome.putExtra("phone", AppSP.username.getValue());
-                                ServerOrderListFragment.this.startActivity(turnToHome);
-                            }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            Context ctx = ServerOrderListFragment.this.getContext();
+                            BaseDialog invDialog = new BaseDialog(ctx, "系统信息", "登录过期," +
+                                    "请重新登录", "确定", "");
+                            invDialog.show();
+                            invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
+                                @Override
+                                public void doConfirm() {
+                                    invDialog.dismiss();
+                                    Intent turnToHome = new Intent(ServerOrderListFragment.this.getContext(), LoginActivity.class);
+                                    if(!StringUtil.isEmpty(AppSP.username.getValue()))
+                                        turnToHome.putExtra("phone", AppSP.username.getValue());
+                                    ServerOrderListFragment.this.startActivity(turnToHome);
+                                }
 
-                            @Override
-                            public void doCancel() {
-                            }
+                                @Override
+                                public void doCancel() {
+                                }
+                            });
+
                         });
-
-                        Looper.loop();
                     }else if(code.equals(0)){
+                        List<ServiceOrderEntity> loaded = new ArrayList<>();
                         JSONArray ordersArr = respJson.getJSONArray("data");
                         if(ordersArr.length()>0){
                             for (int i = 0; i < ordersArr.length(); i++) { //遍历JSONArray
@@ -249,17 +258,19 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
                                                     Double.valueOf(Double.parseDouble(order.getString("repayMoney"))),
                                             StringUtil.isEmpty(
                                                     order.getString("remark"))?null:order.getString("remark"));
-                                    orders.add(soEntity);
+                                    loaded.add(soEntity);
                                 }
                             }
                         }
                         Message message = new Message();
                         message.what = INITIALIZA_DATA_SUCCESS;
+                        message.obj = loaded;
                         uiHandler.sendMessage(message);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiHandler.sendMessage(Message.obtain(uiHandler, INITIALIZA_DATA_FAIL, e.getMessage()));
                 }
             }
 

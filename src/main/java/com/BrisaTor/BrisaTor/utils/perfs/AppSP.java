@@ -7,13 +7,12 @@ import com.BrisaTor.BrisaTor.utils.perfs.item.StringPrefItem;
 
 /**
  * Holds every app preference as a static item bound to the single file "hs_preferences". Each item
- * reads its stored value as soon as the class loads.
+ * reads its stored value on every getValue, with its default as the fallback.
  */
 public class AppSP extends BaseSp {
 	/**
-	 * Must stay above the items. Static fields initialize in textual order, and each item reads
-	 * through this instance in its constructor. Below them, every item would get a null store and
-	 * throw.
+	 * Must stay above the items. Static fields initialize in textual order, and each item keeps
+	 * this instance in its constructor. Below them, every item would get a null store and throw.
 	 */
 	public static AppSP instance = new AppSP();
 	// 用户名
@@ -69,8 +68,8 @@ public class AppSP extends BaseSp {
 	public static final BooleanPrefItem isCanStartWorkService = new BooleanPrefItem(instance, "isCanStartWorkService", false);
 
 	/**
-	 * BaseApplication must already be set up when this class first loads, because every item reads
-	 * storage during static initialization.
+	 * BaseApplication must already be set up when this class first loads, because the store is
+	 * opened during static initialization.
 	 */
 	protected AppSP() {
 		super("hs_preferences");

@@ -12,10 +12,8 @@ public abstract class BasePrefItem<T> {
 	protected BasePrefItem(BaseSp sp, String key, T defaultValue) {
 		this.sp = sp;
 		this.key = key;
+		// value keeps the default, so getValue falls back to it when the entry is absent or cleared.
 		this.value = defaultValue;
-		// This calls the subclass override before subclass fields exist, so getValue may use only
-		// sp, key and value. Afterwards value holds the stored entry, or the default when absent.
-		value = getValue();
 	}
 
 	public abstract T getValue();

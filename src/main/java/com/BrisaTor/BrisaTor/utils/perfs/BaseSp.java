@@ -64,8 +64,7 @@ public class BaseSp {
     }
 
     public void clear() {
-        // Removes every key in this file. Items then fall back to the value they cached at
-        // construction, not to their declared default.
+        // Removes every key in this file. Items then fall back to their declared default.
         this.editor.clear().commit();
     }
 
