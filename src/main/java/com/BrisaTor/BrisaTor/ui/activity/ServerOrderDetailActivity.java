@@ -1211,6 +1211,9 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
 
     public void invalidToken(){
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (initDialog != null && initDialog.isShowing()) {
+                initDialog.dismiss();
+            }
             final BaseDialog invDialog = new BaseDialog(this, "系统信息", "登录过期,请重新登录", "确定", "");
             invDialog.show();
             invDialog.setClickListener(new BaseDialog.ClickListenerInterface() {
