@@ -68,12 +68,12 @@ public class BaseSp {
         this.editor.clear().commit();
     }
 
-    public void setFloatItem(String parmCity, Float value) {
-        this.editor.putFloat(parmCity, value.floatValue()).commit();
+    public void setFloatItem(String key, Float value) {
+        this.editor.putFloat(key, value.floatValue()).commit();
     }
 
-    public Float getFloatItem(String parmCity, Float defaultValue) {
-        return Float.valueOf(this.prefs.getFloat(parmCity,
+    public Float getFloatItem(String key, Float defaultValue) {
+        return Float.valueOf(this.prefs.getFloat(key,
                 defaultValue.floatValue()));
     }
 

@@ -4,11 +4,11 @@ import com.BrisaTor.BrisaTor.utils.perfs.BasePrefItem;
 import com.BrisaTor.BrisaTor.utils.perfs.BaseSp;
 
 /**
- * Boolean preference; the key arrives as currentform.
+ * Boolean preference stored under key.
  */
 public class BooleanPrefItem extends BasePrefItem<Boolean> {
-	public BooleanPrefItem(BaseSp sp, String currentform, Boolean defaultValue) {
-		super(sp, currentform, defaultValue);
+	public BooleanPrefItem(BaseSp sp, String key, Boolean defaultValue) {
+		super(sp, key, defaultValue);
 	}
 
 	@Override

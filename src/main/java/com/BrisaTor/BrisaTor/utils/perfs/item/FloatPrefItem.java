@@ -4,11 +4,11 @@ import com.BrisaTor.BrisaTor.utils.perfs.BasePrefItem;
 import com.BrisaTor.BrisaTor.utils.perfs.BaseSp;
 
 /**
- * Float preference; the key arrives as parmCity.
+ * Float preference stored under key.
  */
 public class FloatPrefItem extends BasePrefItem<Float> {
-	public FloatPrefItem(BaseSp sp, String parmCity, Float defaultValue) {
-		super(sp, parmCity, defaultValue);
+	public FloatPrefItem(BaseSp sp, String key, Float defaultValue) {
+		super(sp, key, defaultValue);
 	}
 
 	@Override
