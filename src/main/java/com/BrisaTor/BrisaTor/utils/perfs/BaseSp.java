@@ -1,6 +1,7 @@
 package com.BrisaTor.BrisaTor.utils.perfs;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.BrisaTor.BrisaTor.app.BaseApplication;
@@ -18,9 +19,8 @@ public class BaseSp {
      */
     @SuppressLint("CommitPrefEdits")
 	protected BaseSp(String preffileName) {
-        // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = BaseApplication.getInstance().getSharedPreferences(
-                preffileName, 0);
+                preffileName, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
