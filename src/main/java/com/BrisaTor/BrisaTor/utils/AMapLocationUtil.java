@@ -38,7 +38,7 @@ public class AMapLocationUtil {
                 answered = true;
                 client.stopLocation();
                 try {
-                    if (location != null && location.getErrorCode() == 0) {
+                    if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         callBack.onSuccess(location);
                     } else {
                         callBack.onFail(location == null ? "定位失败"
