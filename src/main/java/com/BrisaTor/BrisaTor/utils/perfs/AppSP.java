@@ -29,7 +29,7 @@ public class AppSP extends BaseSp {
 	public static final StringPrefItem birthday = new StringPrefItem(instance, "birthday", "1900-01-01");
 	// 余额
 	public static final StringPrefItem balance = new StringPrefItem(instance, "balance", "0");
-	// 服务器
+	// 服务项目
 	public static final StringPrefItem secserver = new StringPrefItem(instance, "secserver", "示例服务");
 	// 定位城市
 	public static final StringPrefItem parm_city = new StringPrefItem(instance, "parm_city", "定位中");
@@ -52,7 +52,7 @@ public class AppSP extends BaseSp {
 	public static final StringPrefItem version_check = new StringPrefItem(
 			instance, "version_check", "19000101");
 
-	// 服务器环境
+	// 服务人员申请状态
 	public static final IntPrefItem isServer = new IntPrefItem(instance, "isServer", 1);
 	// 判断是否已经登录
 	public static final IntPrefItem isLogin = new IntPrefItem(instance, "isLogin", 1);
