@@ -91,8 +91,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         address_back.setOnClickListener(this);
         address_add_address.setOnClickListener(this);
 
-        Integer choiceAddress = getIntent().getIntExtra("CHOICE_ADDRESS", 0);
-        if (choiceAddress!=null && choiceAddress.equals(17)) {
+        Integer choiceAddress = getIntent().getIntExtra(CreateOrderActivity.REQFLAG_FOR_ADDRESS, 0);
+        if (choiceAddress!=null && choiceAddress.equals(CreateOrderActivity.REQCODE_FOR_ADDRESS)) {
             /**
              * 进入订单页面选择地址
              */
@@ -111,7 +111,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 bundle.putString("details", addressEntity.getDetails());
 
                 intent.putExtra("address", bundle);
-                setResult(17, intent);
+                setResult(CreateOrderActivity.REQCODE_FOR_ADDRESS, intent);
                 finish();
             });
         } else {
