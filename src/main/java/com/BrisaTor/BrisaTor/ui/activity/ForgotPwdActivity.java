@@ -125,8 +125,8 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                             }
                             startActivity(intent);
                             finish();
-                            DestroyActivityUtil.destoryActivity("SETTING_ACTIVITY");
-                            DestroyActivityUtil.destoryActivity("MAIN_ACTIVITY");
+                            DestroyActivityUtil.destoryActivity(SettingActivity.ACTIVITY_NAME);
+                            DestroyActivityUtil.destoryActivity(MainActivity.ACTIVITY_NAME);
                         }
 
                         @Override
@@ -137,8 +137,8 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                         if (dialog_status) {
                             startActivity(new Intent(getContext(), LoginActivity.class));
                             finish();
-                            DestroyActivityUtil.destoryActivity("SETTING_ACTIVITY");
-                            DestroyActivityUtil.destoryActivity("MAIN_ACTIVITY");
+                            DestroyActivityUtil.destoryActivity(SettingActivity.ACTIVITY_NAME);
+                            DestroyActivityUtil.destoryActivity(MainActivity.ACTIVITY_NAME);
                         }
                     });
                     break;
@@ -321,7 +321,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
         thread = new Thread(() -> {
             try {
                 while (count_down >= 0) {
-                    uiHandler.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(SEND_CODE);
                     Thread.sleep(1000);
                 }
             } catch (InterruptedException e) {
