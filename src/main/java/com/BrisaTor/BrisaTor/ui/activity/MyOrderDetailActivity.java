@@ -472,15 +472,15 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void showPayWindow(){
         System.out.println("********************************"+payType);
         pay_view = LayoutInflater.from(this).inflate(R.layout.pay_type_window, null);
-        pay_type_alipay=(CheckBox)pay_view.findViewById(R.id.pay_type_alipay);
-        pay_type_wechat=(CheckBox)pay_view.findViewById(R.id.pay_type_wechat);
-        pay_type_wallet=(CheckBox)pay_view.findViewById(R.id.pay_type_wallet);
-        pay_type_wechat_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_wechat_rela);
-        pay_type_alipay_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_alipay_rela);
-        pay_type_wallet_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_wallet_rela);
-        pay_type_price=(TextView)pay_view.findViewById(R.id.pay_type_price);
+        pay_type_alipay=pay_view.findViewById(R.id.pay_type_alipay);
+        pay_type_wechat=pay_view.findViewById(R.id.pay_type_wechat);
+        pay_type_wallet=pay_view.findViewById(R.id.pay_type_wallet);
+        pay_type_wechat_rela=pay_view.findViewById(R.id.pay_type_wechat_rela);
+        pay_type_alipay_rela=pay_view.findViewById(R.id.pay_type_alipay_rela);
+        pay_type_wallet_rela=pay_view.findViewById(R.id.pay_type_wallet_rela);
+        pay_type_price=pay_view.findViewById(R.id.pay_type_price);
         pay_type_price.setText("￥"+orderEntity.getPayMoney());
-        pay_type_gopay=(Button)pay_view.findViewById(R.id.pay_type_gopay);
+        pay_type_gopay=pay_view.findViewById(R.id.pay_type_gopay);
         final MyOrderDetailActivity activity=this;
         pay_type_wechat_rela.setOnClickListener(view -> {
             pay_type_alipay.setChecked(false);
@@ -597,15 +597,15 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void showRepayWindow(){
         System.out.println("********************************"+payType);
         pay_view = LayoutInflater.from(this).inflate(R.layout.pay_type_window, null);
-        pay_type_alipay=(CheckBox)pay_view.findViewById(R.id.pay_type_alipay);
-        pay_type_wechat=(CheckBox)pay_view.findViewById(R.id.pay_type_wechat);
-        pay_type_wallet=(CheckBox)pay_view.findViewById(R.id.pay_type_wallet);
-        pay_type_wechat_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_wechat_rela);
-        pay_type_alipay_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_alipay_rela);
-        pay_type_wallet_rela=(RelativeLayout)pay_view.findViewById(R.id.pay_type_wallet_rela);
-        pay_type_price=(TextView)pay_view.findViewById(R.id.pay_type_price);
+        pay_type_alipay=pay_view.findViewById(R.id.pay_type_alipay);
+        pay_type_wechat=pay_view.findViewById(R.id.pay_type_wechat);
+        pay_type_wallet=pay_view.findViewById(R.id.pay_type_wallet);
+        pay_type_wechat_rela=pay_view.findViewById(R.id.pay_type_wechat_rela);
+        pay_type_alipay_rela=pay_view.findViewById(R.id.pay_type_alipay_rela);
+        pay_type_wallet_rela=pay_view.findViewById(R.id.pay_type_wallet_rela);
+        pay_type_price=pay_view.findViewById(R.id.pay_type_price);
         pay_type_price.setText("￥"+orderEntity.getRePayMoney());
-        pay_type_gopay=(Button)pay_view.findViewById(R.id.pay_type_gopay);
+        pay_type_gopay=pay_view.findViewById(R.id.pay_type_gopay);
         final MyOrderDetailActivity activity=this;
 
         pay_type_wechat_rela.setOnClickListener(view -> {
@@ -725,7 +725,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     LabelsView evaluate_label_list;
     private void showEvaWindow(){
         eva_view=LayoutInflater.from(this).inflate(R.layout.evaluate_window,null,false);
-        evaluate_point_one=(CheckBox)eva_view.findViewById(R.id.evaluate_point_one);
+        evaluate_point_one=eva_view.findViewById(R.id.evaluate_point_one);
 
         evaluate_point_one.setOnClickListener(view -> {
             evaluate_point_one.setChecked(true);
@@ -736,7 +736,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             evaScores=1;
         });
 
-        evaluate_point_two=(CheckBox)eva_view.findViewById(R.id.evaluate_point_two);
+        evaluate_point_two=eva_view.findViewById(R.id.evaluate_point_two);
         evaluate_point_two.setOnClickListener(view -> {
             evaluate_point_one.setChecked(true);
             evaluate_point_two.setChecked(true);
@@ -746,7 +746,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             evaScores=2;
         });
 
-        evaluate_point_three=(CheckBox)eva_view.findViewById(R.id.evaluate_point_three);
+        evaluate_point_three=eva_view.findViewById(R.id.evaluate_point_three);
         evaluate_point_three.setOnClickListener(view -> {
             evaluate_point_one.setChecked(true);
             evaluate_point_two.setChecked(true);
@@ -756,7 +756,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             evaScores=3;
         });
 
-        evaluate_point_four=(CheckBox)eva_view.findViewById(R.id.evaluate_point_four);
+        evaluate_point_four=eva_view.findViewById(R.id.evaluate_point_four);
         evaluate_point_four.setOnClickListener(view -> {
             evaluate_point_one.setChecked(true);
             evaluate_point_two.setChecked(true);
@@ -766,7 +766,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             evaScores=4;
         });
 
-        evaluate_point_five=(CheckBox)eva_view.findViewById(R.id.evaluate_point_five);
+        evaluate_point_five=eva_view.findViewById(R.id.evaluate_point_five);
         evaluate_point_five.setOnClickListener(view -> {
             evaluate_point_one.setChecked(true);
             evaluate_point_two.setChecked(true);
@@ -776,10 +776,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             evaScores=5;
         });
 
-        evaluate_label_list=(LabelsView)eva_view.findViewById(R.id.evaluate_label_list);
+        evaluate_label_list=eva_view.findViewById(R.id.evaluate_label_list);
         initEvaDatas();
-        evaluate_content=(EditText)eva_view.findViewById(R.id.evaluate_content);
-        evaluate_commit=(Button)eva_view.findViewById(R.id.evaluate_commit);
+        evaluate_content=eva_view.findViewById(R.id.evaluate_content);
+        evaluate_commit=eva_view.findViewById(R.id.evaluate_commit);
         evaluate_commit.setOnClickListener(view -> {
             Map<String,String> params=new HashMap<>();
             params.put("userId",AppSP.userId.getValue()+"");
