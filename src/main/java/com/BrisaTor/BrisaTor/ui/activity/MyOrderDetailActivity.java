@@ -1136,18 +1136,18 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(getContext(),"标签加载失败:"+msg.obj,Toast.LENGTH_SHORT).show();
                     break;
                 case CREATE_ORDER_SUCCESS:
-                    Integer payType=(Integer)msg.obj;
-                    if(payType.equals(1)){
+                    Integer channel=(Integer)msg.obj;
+                    if(channel.equals(1)){
                         if(wxPayBean!=null){
                             WXPayEntryActivity.order=orderEntity;
                             WXPayEntryActivity.type=1;
                             startWechatPay(wxPayBean);
                         }
-                    }else if(payType.equals(2)){
+                    }else if(channel.equals(2)){
                         if(!StringUtil.isEmpty(aliStr)){
                             startAliPay();
                         }
-                    }else if(payType.equals(3)){
+                    }else if(channel.equals(3)){
                         balancePay();
                     }
                     break;
