@@ -530,15 +530,15 @@ public class NannyOrderDetailActivity extends BaseActivity implements View.OnCli
 
         pay_view = LayoutInflater.from(this).inflate(R.layout.pay_type_window,null);
 
-        pay_type_alipay = (CheckBox) pay_view.findViewById(R.id.pay_type_alipay);
+        pay_type_alipay = pay_view.findViewById(R.id.pay_type_alipay);
         pay_type_wechat = pay_view.findViewById(R.id.pay_type_wechat);
-        pay_type_wallet = (CheckBox) pay_view.findViewById(R.id.pay_type_wallet);
-        pay_type_wechat_rela = (RelativeLayout) pay_view.findViewById(R.id.pay_type_wechat_rela);
-        pay_type_alipay_rela = (RelativeLayout) pay_view.findViewById(R.id.pay_type_alipay_rela);
-        pay_type_wallet_rela = (RelativeLayout) pay_view.findViewById(R.id.pay_type_wallet_rela);
+        pay_type_wallet = pay_view.findViewById(R.id.pay_type_wallet);
+        pay_type_wechat_rela = pay_view.findViewById(R.id.pay_type_wechat_rela);
+        pay_type_alipay_rela = pay_view.findViewById(R.id.pay_type_alipay_rela);
+        pay_type_wallet_rela = pay_view.findViewById(R.id.pay_type_wallet_rela);
         pay_type_price = pay_view.findViewById(R.id.pay_type_price);
         pay_type_price.setText("￥"+nannyOrder.getPayMoney());
-        pay_type_gopay =  (Button) pay_view.findViewById(R.id.pay_type_gopay);
+        pay_type_gopay =  pay_view.findViewById(R.id.pay_type_gopay);
 
         pay_type_wechat_rela.setOnClickListener(view->{
             pay_type_alipay.setChecked(false);

@@ -629,7 +629,7 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
                 dialog.setInputListenerInterface((buttonView, dialogview) -> {
                     switch (buttonView.getId()) {
                         case R.id.base_input_num_dialog_confirm:
-                            EditText content = (EditText) dialogview.findViewById(R.id.base_input_num_dialog_content);
+                            EditText content = dialogview.findViewById(R.id.base_input_num_dialog_content);
                             //调整收费
                             if (!StringUtil.isNumerics(content.getText().toString())) {
                                 Toast.makeText(activity, "调整金额需为数字", Toast.LENGTH_SHORT).show();
