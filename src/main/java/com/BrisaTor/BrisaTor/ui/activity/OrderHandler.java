@@ -18,14 +18,14 @@ class OrderHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 257://结束服务操作成功
+            case ServerOrderDetailActivity.SORDER_END_SUCCESS://结束服务操作成功
                 activity.refreshOrder();
                 activity.refresh();
                 break;
-            case 273://结束服务操作失败
+            case ServerOrderDetailActivity.SORDER_END_FAIL://结束服务操作失败
                 Toast.makeText(activity.getApplicationContext(), "操作异常:" + msg.obj, Toast.LENGTH_SHORT).show();
                 break;
-            case 4112://接单成功
+            case ServerOrderDetailActivity.SORDER_GAIN_ORDER_SUCCESS://接单成功
                 final BaseDialog dialog = new BaseDialog(activity, "抢单提示", "抢单成功,请前往我的服务单查看并尽快联系雇主,完成服务", "确定", "");
                 dialog.show();
                 dialog.setClickListener(new BaseDialog.ClickListenerInterface() {
@@ -45,31 +45,31 @@ class OrderHandler extends Handler {
                     activity.refresh();
                 });
                 break;
-            case 16://开始服务操作成功
-            case 65536://调整运营款操作成功
+            case ServerOrderDetailActivity.SORDER_START_SUCCESS://开始服务操作成功
+            case ServerOrderDetailActivity.ADJUST_ORDER_MONEY_SUCCESS://调整运营款操作成功
                 activity.refreshOrder();
                 activity.refresh();
                 break;
-            case 17://开始服务操作失败
-            case 65537://调整运营款操作失败
+            case ServerOrderDetailActivity.SORDER_START_FAIL://开始服务操作失败
+            case ServerOrderDetailActivity.ADJUST_ORDER_MONEY_FAIL://调整运营款操作失败
                 Toast.makeText(activity.getApplicationContext(), "操作异常:" + msg.obj, Toast.LENGTH_SHORT).show();
                 break;
-            case 4368://获取坐标成功,显示地图
+            case ServerOrderDetailActivity.INIT_LONG_LAT_SUCCESS://获取坐标成功,显示地图
                 activity.initServerMap(activity.savedInstanceState);
                 break;
-            case 0://加载订单成功
+            case ServerOrderDetailActivity.LOAD_ORDER_SUCCESS://加载订单成功
                 if (activity.initDialog != null && activity.initDialog.isShowing()) {
                     activity.initDialog.dismiss();
                 }
                 activity.refreshOrder();
                 break;
-            case 1://加载订单失败
+            case ServerOrderDetailActivity.LOAD_ORDER_FAIL://加载订单失败
                 if (activity.initDialog != null && activity.initDialog.isShowing()) {
                     activity.initDialog.dismiss();
                 }
                 Toast.makeText(activity, "加载订单失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 4113://接单失败
+            case ServerOrderDetailActivity.SORDER_GAIN_ORDER_FAIL://接单失败
                 final BaseDialog dialog1 = new BaseDialog(activity, "抢单提示", "抢单失败:" + ((String) msg.obj), "确定", "");
                 dialog1.show();
                 dialog1.setClickListener(new BaseDialog.ClickListenerInterface() {

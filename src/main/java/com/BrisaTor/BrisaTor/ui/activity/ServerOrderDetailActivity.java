@@ -147,18 +147,18 @@ public class ServerOrderDetailActivity extends AppCompatActivity implements View
 
     public static DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private static final int LOAD_ORDER_SUCCESS = 0;
-    private static final int LOAD_ORDER_FAIL = 1;
-    private static final int SORDER_START_SUCCESS = 16;
-    private static final int SORDER_START_FAIL = 17;
-    private static final int SORDER_END_SUCCESS = 257;
-    private static final int SORDER_END_FAIL = 273;
-    private static final int ADJUST_ORDER_MONEY_SUCCESS = 0x00010000;//65536
-    private static final int ADJUST_ORDER_MONEY_FAIL = 0x00010001;//65537
-    private static final int INIT_LONG_LAT_SUCCESS = 0x00001110;//4368
+    static final int LOAD_ORDER_SUCCESS = 0;
+    static final int LOAD_ORDER_FAIL = 1;
+    static final int SORDER_START_SUCCESS = 16;
+    static final int SORDER_START_FAIL = 17;
+    static final int SORDER_END_SUCCESS = 257;
+    static final int SORDER_END_FAIL = 273;
+    static final int ADJUST_ORDER_MONEY_SUCCESS = 0x00010000;//65536
+    static final int ADJUST_ORDER_MONEY_FAIL = 0x00010001;//65537
+    static final int INIT_LONG_LAT_SUCCESS = 0x00001110;//4368
     private static final int INIT_LONG_LAT_FAIL = 0x00001111;//4369
-    private static final int SORDER_GAIN_ORDER_SUCCESS = 0x00001010;//4112
-    private static final int SORDER_GAIN_ORDER_FAIL = 0x00001011;//4113
+    static final int SORDER_GAIN_ORDER_SUCCESS = 0x00001010;//4112
+    static final int SORDER_GAIN_ORDER_FAIL = 0x00001011;//4113
 
     private AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
