@@ -71,8 +71,8 @@ public class NannyOrderDetailActivity extends BaseActivity implements View.OnCli
     private static final int LOAD_ORDER_SUCCESS = 4368;
     private static final int LOAD_ORDER_FAIL = 4369;
 
-    private static final int CREATE_ORDER_SUCCESS = 256;
-    private static final int CREATE_ORDER_FAIL = 257;
+    static final int CREATE_ORDER_SUCCESS = 256;
+    static final int CREATE_ORDER_FAIL = 257;
 
     private static final int ORDER_PAY_BALANCE_SUCCESS = 272;
     private static final int ORDER_PAY_BALANCE_FAIL = 273;

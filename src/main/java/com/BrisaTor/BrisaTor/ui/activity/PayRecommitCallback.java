@@ -64,20 +64,20 @@ class PayRecommitCallback implements OKUtil.MyNetCall {
                 if(activity.nannyOrder != null && activity.nannyOrder.getOrderNum()!=null){
                     activity.orderNum = activity.nannyOrder.getOrderNum();
                     Message message = new Message();
-                    message.what = 256;
+                    message.what = NannyOrderDetailActivity.CREATE_ORDER_SUCCESS;
                     message.obj = activity.payChannel;
                     activity.uiHandler.sendMessage(message);
                 }
 
             }else{
                 Message message = new Message();
-                message.what = 257;
+                message.what = NannyOrderDetailActivity.CREATE_ORDER_FAIL;
                 message.obj =jsonObject.getString("msg");
                 activity.uiHandler.sendMessage(message);
             }
         } catch (Exception e) {
             Message message = new Message();
-            message.what = 257;
+            message.what = NannyOrderDetailActivity.CREATE_ORDER_FAIL;
             message.obj ="创建订单失败:"+e.getMessage();
             activity.uiHandler.sendMessage(message);
         }
@@ -88,7 +88,7 @@ class PayRecommitCallback implements OKUtil.MyNetCall {
         Log.i(getClass().getSimpleName(),"创建订单失败:"+e.getMessage());
         e.printStackTrace();
         Message message = new Message();
-        message.what = 257;
+        message.what = NannyOrderDetailActivity.CREATE_ORDER_FAIL;
         message.obj ="创建订单失败:"+e.getMessage();
         activity.uiHandler.sendMessage(message);
     }
