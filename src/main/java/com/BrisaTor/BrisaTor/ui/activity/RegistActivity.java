@@ -197,9 +197,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(getContext(),"请输入正确手机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Map<String, String> paramsForegt = new HashMap<>();
-                paramsForegt.put("phone",sendcode_phone);
-                OKUtil.getInstance().postDataAsyn("http://203.0.113.10:8081/hs-api/api/sendCode", paramsForegt, new OKUtil.MyNetCall() {
+                Map<String, String> paramsSendCode = new HashMap<>();
+                paramsSendCode.put("phone",sendcode_phone);
+                OKUtil.getInstance().postDataAsyn("http://203.0.113.10:8081/hs-api/api/sendCode", paramsSendCode, new OKUtil.MyNetCall() {
                     @Override
                     public void success(Call call, Response response) {
                         try {
