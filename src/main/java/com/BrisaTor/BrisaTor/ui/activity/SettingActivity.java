@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         AppSP.isLogin.setValue(1);
                         AppSP.token.setValue("");
                         AppSP.onWork.setValue(1);
-                        unregisterReceiver();
+                        stopServerServices();
                         MainActivity.current_item=0;//将底部导航栏切换回首页
                         //直接关闭界面，并跳转到主界面界面
                         ActivityManager.getInstance().finishAllActivity();
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void unregisterReceiver(){
+    private void stopServerServices(){
         if (AppSP.isServer.getValue().equals(3)){
             stopService(new Intent(this, LocationService.class));
             stopService(new Intent(this, ServerManagerService.class));
