@@ -819,9 +819,9 @@ public class ServerRegistActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void addBackground(){
-        WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-        windowManager.alpha = 0.7f;
-        getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = 0.7f;
+        getWindow().setAttributes(lp);
 
         //弹窗关闭时恢复背景透明度
         avatar_window.setOnDismissListener(() -> {
