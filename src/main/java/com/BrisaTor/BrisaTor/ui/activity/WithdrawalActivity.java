@@ -535,7 +535,7 @@ public class WithdrawalActivity extends BaseActivity implements  View.OnClickLis
     }
 
     void aliAuth(final String aliAuthInfo){
-        Runnable payRunnable = ()->{
+        Runnable authRunnable = ()->{
             AuthTask authTask = new AuthTask(WithdrawalActivity.this);
             Map<String,String> authMap = authTask.authV2(aliAuthInfo, true);
             //判断resultStatus 为9000则代表成功
@@ -551,8 +551,8 @@ public class WithdrawalActivity extends BaseActivity implements  View.OnClickLis
                 uiHandler.sendMessage(msg);
             }
         };
-        Thread pay = new Thread(payRunnable);
-        pay.start();
+        Thread authThread = new Thread(authRunnable);
+        authThread.start();
     }
 
     public static void main(String[] args) {
