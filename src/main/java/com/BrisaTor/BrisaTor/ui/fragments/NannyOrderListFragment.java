@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -246,7 +245,7 @@ public class NannyOrderListFragment extends Fragment implements View.OnClickList
         });
         nannyOrderListAdapter.setDatas(nannyOrders);
         nanny_order_list.setAdapter(nannyOrderListAdapter);
-        nanny_order_list.setOnItemClickListener((AdapterView.OnItemClickListener) (adapterView, view, i, l) -> {
+        nanny_order_list.setOnItemClickListener((adapterView, view, i, l) -> {
             //跳转订单详情
             goOrderDetail(i);
         });
