@@ -282,22 +282,21 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
     }
 
     void initAdapter(){
-        ServerOrderListFragment $this = ServerOrderListFragment.this;
         orderListAdapter = new ServerOrderListAdapter(
                wait_view.getContext(), (v, position)->{
                     int id = v.getId();
                     switch (id){
                         case R.id.orderlist_start_service:
-                            $this.goOrderDetail(position);
+                            goOrderDetail(position);
                             break;
 
                         case R.id.orderlist_over_service:
-                            $this.goOrderDetail(position);
+                            goOrderDetail(position);
                             break;
 
                         case R.id.orderlist_getorder:
                             Toast.makeText(
-                                    $this.getContext(),
+                                    getContext(),
                                     "抢单",
                                     Toast.LENGTH_SHORT).show();
                             break;
@@ -306,7 +305,7 @@ public class ServerOrderListFragment extends Fragment implements View.OnClickLis
         orderListAdapter.setDatas(orders);
         server_order_list.setAdapter(orderListAdapter);
         server_order_list.setOnItemClickListener((parent, v, position, id)->{
-            $this.goOrderDetail(position);
+            goOrderDetail(position);
         });
     }
 
