@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     @BindView(R.id.home_notice)
     ViewFlipper home_notice;
     @BindView(R.id.home_serv_nanny)
-    LinearLayout home_serv_anny;
+    LinearLayout home_serv_nanny;
     @BindView(R.id.home_serv_clean)
     LinearLayout home_serv_clean;
     @BindView(R.id.home_serv_oddjob)
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         ButterKnife.bind(this,home_view);
         isLocation = true;
         initData();
-        home_serv_anny.setOnClickListener(this);
+        home_serv_nanny.setOnClickListener(this);
         home_serv_clean.setOnClickListener(this);
         home_serv_oddjob.setOnClickListener(this);
         home_bussiness.setOnClickListener(this);

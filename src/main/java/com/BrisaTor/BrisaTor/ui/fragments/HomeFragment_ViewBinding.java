@@ -25,7 +25,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.home_scroll = Utils.findRequiredViewAsType(source, R.id.home_scroll, "field 'home_scroll'", ScrollView.class);
     target.home_banner = Utils.findRequiredViewAsType(source, R.id.home_banner, "field 'home_banner'", Banner.class);
-    target.home_serv_anny = Utils.findRequiredViewAsType(source, R.id.home_serv_nanny, "field 'home_serv_anny'", LinearLayout.class);
+    target.home_serv_nanny = Utils.findRequiredViewAsType(source, R.id.home_serv_nanny, "field 'home_serv_nanny'", LinearLayout.class);
     target.home_serv_clean = Utils.findRequiredViewAsType(source, R.id.home_serv_clean, "field 'home_serv_clean'", LinearLayout.class);
     target.home_serv_oddjob = Utils.findRequiredViewAsType(source, R.id.home_serv_oddjob, "field 'home_serv_oddjob'", LinearLayout.class);
     target.home_bussiness = Utils.findRequiredViewAsType(source, R.id.home_bussiness, "field 'home_bussiness'", LinearLayout.class);
@@ -44,7 +44,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.home_scroll = null;
     target.home_banner = null;
-    target.home_serv_anny = null;
+    target.home_serv_nanny = null;
     target.home_serv_clean = null;
     target.home_serv_oddjob = null;
     target.home_bussiness = null;
