@@ -28,7 +28,7 @@ class HomeHandler extends Handler {
         super.handleMessage(msg);
         String city = null;
         switch (msg.what){
-            case 1:
+            case HomeFragment.LOAD_CITY_SUCCESS:
                 //更新定位数据
                 city = (String)msg.obj;
                 if(!StringUtil.isEmpty(city)){
@@ -39,14 +39,14 @@ class HomeHandler extends Handler {
                     fragment.refreshCity(city);
                 }
                 break;
-            case 16:
+            case HomeFragment.LOAD_CITY_FAIL:
                 //将定位数据显示在界面上
                 city = (String)msg.obj;
                 if(StringUtil.isEmpty(AppSP.parm_city.getValue())) {
                     fragment.home_city.setText(city);
                 }
                 break;
-            case 256:
+            case HomeFragment.LOAD_ADVERT_SUCCESS:
                 //初始化活动数据
                 if(fragment.ggwMap.size()>0){
                     fragment.images.clear();
@@ -69,24 +69,24 @@ class HomeHandler extends Handler {
                     });
                 }
                 break;
-            case 257:
+            case HomeFragment.LOAD_HOMEMESS_SUCCESS:
                 //初始化滚动通知
                 fragment.initRollNotice();
                 break;
-            case 272:
+            case HomeFragment.LOAD_FAVOUR_SUCCESS:
                 //初始化优惠活动数据
                 fragment.initFavour();
                 break;
-            case 273:
+            case HomeFragment.LOAD_FAVOUR_FAIL:
                 Toast.makeText(fragment.getContext(),"网络请求错误",Toast.LENGTH_SHORT).show();
                 break;
-            case 4096:
+            case HomeFragment.LOAD_VERSION_SUCCESS:
                 //初始化 更新
                 if(fragment.version!=null && AppUtils.getVersionCode(fragment.getContext()) < fragment.version.getVersionCode()){
                     fragment.upgrade(fragment.version);
                 }
                 break;
-            case 17:
+            case HomeFragment.LOAD_USERINFO_FAIL:
                 //登录过期，跳转登录界面
                 BaseDialog dialog = new BaseDialog(fragment.mContext, "系统信息", "登录过期,请重新登录", "确定", "");
                 dialog.show();
