@@ -652,7 +652,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                             }
                         }
                     }
-                    catch (Exception withdrawalException)
+                    catch (Exception e)
                     {
 
                     }
@@ -747,11 +747,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                         uiHandler.sendMessage(msg);
                     }
                 }
-                catch (Exception withdrawalException)
+                catch (Exception e)
                 {
                     Message msg = new Message();
                     msg.what = LOAD_OP_TELEPHONE_FAIL;
-                    msg.obj = withdrawalException.getMessage();
+                    msg.obj = e.getMessage();
                     uiHandler.sendMessage(msg);
                 }
             }
@@ -774,28 +774,28 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
         if (AppSP.isLogin.getValue().equals(2))
         {
 
-            Map<String, String> map_viewpager = new HashMap<>();
+            Map<String, String> query_userinfo = new HashMap<>();
 
-            map_viewpager.put("userId", "" + AppSP.userId.getValue());
+            query_userinfo.put("userId", "" + AppSP.userId.getValue());
 
-            map_viewpager.put("token", AppSP.token.getValue());
+            query_userinfo.put("token", AppSP.token.getValue());
 
-            OKUtil.getInstance().postDataAsyn("http://203.0.113.1:8081/hs-api/users/info", map_viewpager, new OKUtil.MyNetCall()
+            OKUtil.getInstance().postDataAsyn("http://203.0.113.1:8081/hs-api/users/info", query_userinfo, new OKUtil.MyNetCall()
             {
 
                 @Override
                 public void success(Call call, Response response) throws IOException
                 {
 
-                    String jsonArrays = response.body().string();
+                    String userinfo_json = response.body().string();
 
-                    Log.i(getClass().getSimpleName(), "Current UserInfo : " + jsonArrays);
+                    Log.i(getClass().getSimpleName(), "Current UserInfo : " + userinfo_json);
 
                     Log.i(getClass().getSimpleName(), (AppSP.isServer.getValue() != null ? (AppSP.isServer.getValue() + "") : "isServer为空"));
                     //解析数据
                     try
                     {
-                        JSONObject jsonObject_data = new JSONObject(jsonArrays);
+                        JSONObject jsonObject_data = new JSONObject(userinfo_json);
 
                         Integer code = jsonObject_data.getInt("code");
 
@@ -904,10 +904,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener
                                                             public void doConfirm()
                                                             {
                                                                 invDialog.dismiss();
-                                                                Intent loginIntent = new Intent(getContext(), MainActivity
+                                                                Intent mainIntent = new Intent(getContext(), MainActivity
                                                                         .class);
                                                                 getActivity().finish();
-                                                                startActivity(loginIntent);
+                                                                startActivity(mainIntent);
                                                             }
 
                                                             @Override
