@@ -226,24 +226,24 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                         JSONArray jsonArray = js.getJSONArray("data");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject JSONObject = jsonArray.getJSONObject(i);
-                                if (JSONObject != null) {
-                                    CouponEntity couponEntity = new CouponEntity(Integer.valueOf(JSONObject.getInt("couponId")),
-                                            JSONObject.getString("couponName"),
-                                            JSONObject.getString("describe"),
-                                            Integer.valueOf(JSONObject.getInt("servId")),
-                                            JSONObject.getString("servName"),
-                                            StringUtil.isEmpty(JSONObject.getString("detailId")) ? null : Integer.valueOf(Integer.parseInt(JSONObject.getString("detailId"))),
-                                            JSONObject.getString("detailName"),
-                                            Integer.valueOf(JSONObject.getInt("valiDay")),
-                                            StringUtil.isEmpty(JSONObject.getString("couponMoney")) ? null : Double.valueOf(Double.parseDouble(JSONObject.getString("couponMoney"))),
-                                            StringUtil.isEmpty(JSONObject.getString("minimumConsum")) ? null : Double.valueOf(Double.parseDouble(JSONObject.getString("minimumConsum"))),
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                if (jsonObject != null) {
+                                    CouponEntity couponEntity = new CouponEntity(Integer.valueOf(jsonObject.getInt("couponId")),
+                                            jsonObject.getString("couponName"),
+                                            jsonObject.getString("describe"),
+                                            Integer.valueOf(jsonObject.getInt("servId")),
+                                            jsonObject.getString("servName"),
+                                            StringUtil.isEmpty(jsonObject.getString("detailId")) ? null : Integer.valueOf(Integer.parseInt(jsonObject.getString("detailId"))),
+                                            jsonObject.getString("detailName"),
+                                            Integer.valueOf(jsonObject.getInt("valiDay")),
+                                            StringUtil.isEmpty(jsonObject.getString("couponMoney")) ? null : Double.valueOf(Double.parseDouble(jsonObject.getString("couponMoney"))),
+                                            StringUtil.isEmpty(jsonObject.getString("minimumConsum")) ? null : Double.valueOf(Double.parseDouble(jsonObject.getString("minimumConsum"))),
                                             null,
-                                            StringUtil.isEmpty(JSONObject.getString("ownCouponId")) ? null : Long.valueOf(Long.parseLong(JSONObject.getString("ownCouponId"))),
-                                            StringUtil.isEmpty(JSONObject.getString("validStart")) ? null : sdf.parse(JSONObject.getString("validStart")),
-                                            StringUtil.isEmpty(JSONObject.getString("validEnd")) ? null : sdf.parse(JSONObject.getString("validEnd")),
-                                            Integer.valueOf(JSONObject.getInt("ownStatus")),
-                                            StringUtil.isEmpty(JSONObject.getString("useTime")) ? null : sdf.parse(JSONObject.getString("useTime")));
+                                            StringUtil.isEmpty(jsonObject.getString("ownCouponId")) ? null : Long.valueOf(Long.parseLong(jsonObject.getString("ownCouponId"))),
+                                            StringUtil.isEmpty(jsonObject.getString("validStart")) ? null : sdf.parse(jsonObject.getString("validStart")),
+                                            StringUtil.isEmpty(jsonObject.getString("validEnd")) ? null : sdf.parse(jsonObject.getString("validEnd")),
+                                            Integer.valueOf(jsonObject.getInt("ownStatus")),
+                                            StringUtil.isEmpty(jsonObject.getString("useTime")) ? null : sdf.parse(jsonObject.getString("useTime")));
                                     coupons.add(couponEntity);
                                 }
                             }
