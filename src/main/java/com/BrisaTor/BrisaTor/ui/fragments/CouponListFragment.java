@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.BrisaTor.BrisaTor.R;
 import com.BrisaTor.BrisaTor.ui.activity.CouponsActivity;
+import com.BrisaTor.BrisaTor.ui.activity.CreateOrderActivity;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
 import com.BrisaTor.BrisaTor.ui.adapter.CouponListAdapter;
 import com.BrisaTor.BrisaTor.ui.view.BaseDialog;
@@ -95,11 +96,11 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
         coupons_list.setVisibility(View.GONE);
         coupon_point_line.setVisibility(View.VISIBLE);
         Intent intent = getActivity().getIntent();
-        Integer choice = intent.getIntExtra("CHOICE_COUPONS", 0);
+        Integer choice = intent.getIntExtra(CreateOrderActivity.REQFLAG_FOR_COUPONS, 0);
         this.servId = intent.getIntExtra("servId", 0);
         this.detailId = intent.getIntExtra("detailId", 0);
         Log.i(getClass().getSimpleName(), "servId : " + servId + "\t detailId : " + detailId);
-        if (choice != null && choice.equals(33)) {
+        if (choice != null && choice.equals(CreateOrderActivity.REQCODE_FOR_COUPONS)) {
             coupons_list.setOnItemClickListener((adapterView, view, i, l) -> {
                 CouponEntity couponEntity = coupons.get(i);
                 Log.i(getClass().getSimpleName(), "-----" + couponEntity.toString());
@@ -158,7 +159,7 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                                 bundle.putString("couponName", couponEntity.getCouponName());
                                 bundle.putDouble("couponMoney", couponEntity.getCouponMoney());
                                 resultIntent.putExtra("coupon", bundle);
-                                getActivity().setResult(33, resultIntent);
+                                getActivity().setResult(CreateOrderActivity.REQCODE_FOR_COUPONS, resultIntent);
                                 getActivity().finish();
                             } else {
                                 BaseDialog dialog = new BaseDialog(getContext(), "温馨提示", "该优惠券未在使用期限内,请选择可用优惠券!", "确定", "");
