@@ -64,7 +64,7 @@ public class DetailServAdapter extends BaseAdapter {
         holder.second_serv_detail_name.setText(seconds.get(position).getDetailName());
         holder.second_serv_detail_instro.setText(seconds.get(position).getDetailIntro());
         holder.second_serv_unit.setText(seconds.get(position).getStandardUnit());
-        // The "" prefix makes the cost text. For example, a cost of 30 shows "30".
+        // The "" prefix makes the cost text. For example, a cost of 30 shows "30.0".
         holder.second_serv_cost.setText(""+seconds.get(position).getCost());
         // The same default image is used while loading and when the load fails, so a recycled row
         // never shows the previous row's icon.
