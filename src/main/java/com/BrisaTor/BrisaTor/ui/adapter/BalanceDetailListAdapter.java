@@ -69,8 +69,8 @@ public class BalanceDetailListAdapter extends BaseAdapter {
         // getTime must give a Date or a Number of milliseconds, since SimpleDateFormat.format
         // throws IllegalArgumentException for other types.
         holder.balance_detail_time.setText(sdf.format(deails.get(position).getTime()));
-        // A flag equal to Integer 1 is income, so a money of 50 shows "+50" in red. Any other
-        // value shows "-50" in gray. Text and color are set in both branches so a recycled row
+        // A flag equal to Integer 1 is income, so a money of 50 shows "+50.0" in red. Any other
+        // value shows "-50.0" in gray. Text and color are set in both branches so a recycled row
         // does not keep the last state.
         if (deails.get(position).getIncOrExp().equals(1)){
             holder.balance_detail_money.setText("+"+deails.get(position).getMoney());
