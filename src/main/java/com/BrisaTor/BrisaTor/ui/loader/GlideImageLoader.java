@@ -26,7 +26,6 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public AppCompatImageView createImageView(Context context) {
-        RoundAngleImageView angleImageView = new RoundAngleImageView(context);
-        return angleImageView;
+        return new RoundAngleImageView(context);
     }
 }
