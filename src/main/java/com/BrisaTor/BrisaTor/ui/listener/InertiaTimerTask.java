@@ -44,8 +44,7 @@ public final class InertiaTimerTask extends TimerTask {
         }
         // Step is velocity / 100, truncated toward zero; 1500 moves 15 px, 99 moves none.
         int i = (int) (this.mCurrentVelocityY / 100.0F);
-        WheelView wheelView = this.mWheelView;
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        this.mWheelView.setTotalScrollY(this.mWheelView.getTotalScrollY() - i);
         if (!this.mWheelView.isLoop()) {
             float itemHeight = this.mWheelView.getItemHeight();
             float top = (-this.mWheelView.getInitPosition()) * itemHeight;
