@@ -13,7 +13,7 @@ public final class InertiaTimerTask extends TimerTask {
     /**
      * Sentinel meaning run() has not yet taken the starting velocity.
      */
-    private float mCurrentVelocityY = 2.14748365E9F;
+    private float mCurrentVelocityY = Integer.MAX_VALUE;
     private final WheelView mWheelView;
     private final float mFirstVelocityY;
 
@@ -24,7 +24,7 @@ public final class InertiaTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (this.mCurrentVelocityY == 2.14748365E9F) {
+        if (this.mCurrentVelocityY == Integer.MAX_VALUE) {
             // Starting velocity is clamped to ±2000, e.g. -3500 becomes -2000.
             if (Math.abs(this.mFirstVelocityY) > 2000.0F) {
                 if (this.mFirstVelocityY > 0.0F) {
