@@ -39,7 +39,7 @@ public final class InertiaTimerTask extends TimerTask {
         // At 20 or less the fling ends: future steps are cancelled and message 2000 is sent.
         if ((Math.abs(this.mCurrentVelocityY) >= 0.0F) && (Math.abs(this.mCurrentVelocityY) <= 20.0F)) {
             this.mWheelView.cancelFuture();
-            this.mWheelView.getHandler().sendEmptyMessage(2000);
+            this.mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Step is velocity / 100, truncated toward zero; 1500 moves 15 px, 99 moves none.
@@ -74,6 +74,6 @@ public final class InertiaTimerTask extends TimerTask {
         } else {
             this.mCurrentVelocityY -= 20.0F;
         }
-        this.mWheelView.getHandler().sendEmptyMessage(1000);
+        this.mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class WheelView extends View {
 
     /** Handler codes: redraw, settle on the nearest row, report the chosen row. */
-    private static final int WHAT_INVALIDATE = 1000, WHAT_SMOOTH_SCROLL = 2000, WHAT_ITEM_SELECTED = 3000;
+    public static final int WHAT_INVALIDATE = 1000, WHAT_SMOOTH_SCROLL = 2000, WHAT_ITEM_SELECTED = 3000;
     private static final int VISIBLE_ROWS = 5;
 
     /** One daemon thread steps the scrolling of every wheel. */
