@@ -1,7 +1,7 @@
 package com.BrisaTor.BrisaTor.vo;
 
 /**
- * Display data for one discount. Unlike the other value classes it is not Serializable, so it
+ * Display data for one discount. Unlike most other value classes it is not Serializable, so it
  * cannot be passed as a Serializable extra.
  */
 public class DiscountInfo {
