@@ -125,7 +125,7 @@ final class Store {
                 case "api/login": return login(p);
                 case "api/resetPwd": return resetPwd(p);
                 case "invite/links": return ok("查询成功", "invite", cat.get("invite"));
-                case "invite/telephone": return ok("查询成功", "telephone", telephone(s(p, "city")));
+                case "invite/telephone": return ok("查询成功", "telephone", telephone(param(p, "city")));
                 case "treaty/detail": return treaty(p);
                 case "citymanager/orderCity": return orderCity(p);
                 case "version/lastest": return ok("查询成功", "version", cat.get("version"));
@@ -140,7 +140,7 @@ final class Store {
                 case "users/queryFund": return queryFund(auth(p));
                 case "users/isOnLine": return isOnLine(p);
                 case "users/work": return work(p);
-                case "users/reportLocation": return reportLocation(auth(p), s(p, "longitude"), s(p, "latitude"));
+                case "users/reportLocation": return reportLocation(auth(p), param(p, "longitude"), param(p, "latitude"));
                 case "users/registServer": return registServer(p);
                 case "users/servers": return servers(p);
                 case "users/detail": return serverDetail(p);
@@ -178,9 +178,9 @@ final class Store {
                 case "usermess/list": return messList(auth(p));
                 case "usermess/readmess": return messRead(p);
                 case "usermess/delete": return messDelete(p);
-                case "admin/approve": return approve(s(p, "phone"));
-                case "admin/signNanny": return signNanny(s(p, "orderNum"));
-                case "admin/assign": return assign(s(p, "orderNum"), s(p, "phone"));
+                case "admin/approve": return approve(param(p, "phone"));
+                case "admin/signNanny": return signNanny(param(p, "orderNum"));
+                case "admin/assign": return assign(param(p, "orderNum"), param(p, "phone"));
                 default: return obj("code", 404, "msg", "接口不存在: " + name);
             }
         } catch (Fail f) {
@@ -190,20 +190,20 @@ final class Store {
 
     // ---------------------------------------------------------------- helpers
 
-    static String s(Map<String, String> p, String k) {
+    static String param(Map<String, String> p, String k) {
         String v = p.get(k);
         return v == null ? "" : v.trim();
     }
 
     static String need(Map<String, String> p, String k, String msg) {
-        String v = s(p, k);
+        String v = param(p, k);
         if (v.isEmpty()) throw fail(msg);
         return v;
     }
 
     static double amount(Map<String, String> p, String k, String msg) {
         try {
-            double v = Double.parseDouble(s(p, k));
+            double v = Double.parseDouble(param(p, k));
             if (v > 0 && !Double.isInfinite(v)) return r2(v);
         } catch (NumberFormatException ignored) {
             // falls through to the failure
@@ -213,7 +213,7 @@ final class Store {
 
     static int integer(Map<String, String> p, String k, String msg) {
         try {
-            return Integer.parseInt(s(p, k));
+            return Integer.parseInt(param(p, k));
         } catch (NumberFormatException e) {
             throw fail(msg);
         }
@@ -223,11 +223,11 @@ final class Store {
     User auth(Map<String, String> p) {
         User u = null;
         try {
-            u = users.get(Long.parseLong(s(p, "userId")));
+            u = users.get(Long.parseLong(param(p, "userId")));
         } catch (NumberFormatException ignored) {
             // no such user
         }
-        if (u == null || u.token.isEmpty() || !u.token.equals(s(p, "token"))) throw new Fail(503, "登录过期,请重新登录");
+        if (u == null || u.token.isEmpty() || !u.token.equals(param(p, "token"))) throw new Fail(503, "登录过期,请重新登录");
         return u;
     }
 
@@ -341,7 +341,7 @@ final class Store {
 
     JsonObject treaty(Map<String, String> p) {
         for (JsonElement e : cat.getAsJsonArray("agreements")) {
-            if (text(e.getAsJsonObject(), "flag").equals(s(p, "flag"))) return ok("查询成功", "agreement", e);
+            if (text(e.getAsJsonObject(), "flag").equals(param(p, "flag"))) return ok("查询成功", "agreement", e);
         }
         throw fail("协议不存在");
     }
@@ -352,7 +352,7 @@ final class Store {
             List<JsonObject> cs = new ArrayList<>();
             for (JsonElement c : pe.getAsJsonObject().getAsJsonArray("city")) {
                 JsonObject co = c.getAsJsonObject();
-                if (s(p, "state").isEmpty() || text(co, "state").equals(s(p, "state"))) {
+                if (param(p, "state").isEmpty() || text(co, "state").equals(param(p, "state"))) {
                     cs.add(obj("name", text(co, "name"), "area", co.get("area")));
                 }
             }
@@ -379,7 +379,7 @@ final class Store {
     }
 
     JsonObject servList(Map<String, String> p) {
-        String servId = s(p, "servId");
+        String servId = param(p, "servId");
         TreeMap<String, JsonObject> sorted = new TreeMap<>();
         for (JsonElement e : cat.getAsJsonArray("details")) {
             JsonObject d = e.getAsJsonObject();
@@ -404,7 +404,7 @@ final class Store {
     JsonObject skills(Map<String, String> p) {
         List<JsonElement> r = new ArrayList<>();
         for (JsonElement e : cat.getAsJsonArray("skills")) {
-            if (s(p, "detailId").isEmpty() || text(e.getAsJsonObject(), "detailId").equals(s(p, "detailId"))) r.add(e);
+            if (param(p, "detailId").isEmpty() || text(e.getAsJsonObject(), "detailId").equals(param(p, "detailId"))) r.add(e);
         }
         return ok("查询成功", "data", r);
     }
@@ -412,7 +412,7 @@ final class Store {
     // ---------------------------------------------------------------- accounts
 
     JsonObject sendCode(Map<String, String> p, Map<String, String> codes, boolean registered) {
-        String phone = s(p, "phone");
+        String phone = param(p, "phone");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
         if (!registered && byPhone.containsKey(phone)) throw fail("该手机号已注册");
         if (registered && !byPhone.containsKey(phone)) throw fail("该手机号未注册");
@@ -431,7 +431,7 @@ final class Store {
         String phone = need(p, "phone", "手机号不能为空");
         String pwd = need(p, "pwd", "密码不能为空");
         if (byPhone.containsKey(phone)) throw fail("该手机号已注册");
-        checkCode(regCodes, phone, s(p, "code"));
+        checkCode(regCodes, phone, param(p, "code"));
         User u = new User();
         u.id = ++userSeq;
         u.phone = phone;
@@ -443,8 +443,8 @@ final class Store {
     }
 
     JsonObject login(Map<String, String> p) {
-        User u = byPhone.get(s(p, "phone"));
-        if (u == null || !u.pwd.equals(s(p, "pwd"))) throw fail("手机号或密码错误");
+        User u = byPhone.get(param(p, "phone"));
+        if (u == null || !u.pwd.equals(param(p, "pwd"))) throw fail("手机号或密码错误");
         u.token = hex(16);
         u.expire = fmt(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         return ok("登录成功", "token", u.token, "expire", u.expire, "userinfo", userinfo(u));
@@ -453,10 +453,10 @@ final class Store {
     JsonObject resetPwd(Map<String, String> p) {
         String phone = need(p, "phone", "手机号不能为空");
         String pwd = need(p, "pwd", "密码不能为空");
-        if (!pwd.equals(s(p, "pwdn"))) throw fail("两次密码不一致");
+        if (!pwd.equals(param(p, "pwdn"))) throw fail("两次密码不一致");
         User u = byPhone.get(phone);
         if (u == null) throw fail("该手机号未注册");
-        checkCode(forgotCodes, phone, s(p, "code"));
+        checkCode(forgotCodes, phone, param(p, "code"));
         u.pwd = pwd;
         u.token = "";
         return ok("密码重置成功");
@@ -496,10 +496,10 @@ final class Store {
     }
 
     JsonObject refreshCity(Map<String, String> p) {
-        JsonObject c = city(s(p, "city"));
+        JsonObject c = city(param(p, "city"));
         if (c == null) throw fail("该城市暂未开通服务");
-        User u = users.get(parseLong(s(p, "userId")));
-        if (u != null && u.token.equals(s(p, "token")) && !u.token.isEmpty()) u.city = text(c, "name");
+        User u = users.get(parseLong(param(p, "userId")));
+        if (u != null && u.token.equals(param(p, "token")) && !u.token.isEmpty()) u.city = text(c, "name");
         return ok("更新成功", "cityId", num(c, "cityId"));
     }
 
@@ -529,14 +529,14 @@ final class Store {
     }
 
     JsonObject isOnLine(Map<String, String> p) {
-        User u = byPhoneToken(s(p, "phone"), s(p, "token"));
+        User u = byPhoneToken(param(p, "phone"), param(p, "token"));
         if (u == null) throw new Fail(503, "登录过期,请重新登录");
         return ok("查询成功", "onLine", u.onWork == 2);
     }
 
     JsonObject work(Map<String, String> p) {
         User u = server(p);
-        String w = s(p, "onWork");
+        String w = param(p, "onWork");
         if (!w.equals("1") && !w.equals("2")) throw fail("上下班状态错误");
         u.onWork = Integer.parseInt(w);
         if (u.onWork == 2) {
@@ -563,7 +563,7 @@ final class Store {
         if (u.isServicer == 2) throw fail("您的申请正在审核中");
         if (u.isServicer == 3) throw fail("您已是服务人员");
         String realName = need(p, "realName", "请填写真实姓名");
-        String sex = s(p, "sex");
+        String sex = param(p, "sex");
         if (!sex.equals("1") && !sex.equals("2")) throw fail("请选择性别");
         String idenCard = need(p, "idenCard", "请填写身份证号");
         String servCity = need(p, "servCity", "请选择服务城市");
@@ -587,7 +587,7 @@ final class Store {
             }
             amount(p, "salary", "薪资需为数字");
             List<String> skillNames = new ArrayList<>();
-            for (String id : s(p, "skills").isEmpty() ? new String[0] : s(p, "skills").split(",")) {
+            for (String id : param(p, "skills").isEmpty() ? new String[0] : param(p, "skills").split(",")) {
                 JsonObject sk = null;
                 try {
                     sk = skill(Integer.parseInt(id.trim()));
@@ -597,11 +597,11 @@ final class Store {
                 if (sk == null) throw fail("技能不存在");
                 skillNames.add(text(sk, "skillName"));
             }
-            extra = obj("userId", u.id, "workYears", s(p, "workYears"), "selfIntroduction", s(p, "selfIntroduction"),
-                    "idCard", s(p, "idCard"), "healthCard", s(p, "healthCard"), "skillCard", s(p, "skillCard"),
-                    "skills", s(p, "skills"), "salary", s(p, "salary"), "skillNames", String.join(",", skillNames));
+            extra = obj("userId", u.id, "workYears", param(p, "workYears"), "selfIntroduction", param(p, "selfIntroduction"),
+                    "idCard", param(p, "idCard"), "healthCard", param(p, "healthCard"), "skillCard", param(p, "skillCard"),
+                    "skills", param(p, "skills"), "salary", param(p, "salary"), "skillNames", String.join(",", skillNames));
         }
-        checkCode(servCodes, u.phone, s(p, "code"));
+        checkCode(servCodes, u.phone, param(p, "code"));
         u.realName = realName;
         u.sex = Integer.parseInt(sex);
         u.idenCard = idenCard;
@@ -657,12 +657,12 @@ final class Store {
 
     JsonObject servers(Map<String, String> p) {
         int detailId = integer(p, "detailId", "服务项不存在");
-        if (parse(s(p, "preDate"), "yyyy-MM-dd") < 0) throw fail("请选择日期");
+        if (parse(param(p, "preDate"), "yyyy-MM-dd") < 0) throw fail("请选择日期");
         Set<String> wanted = new TreeSet<>();
-        for (String id : s(p, "skillIds").split(",")) if (!id.trim().isEmpty()) wanted.add(id.trim());
+        for (String id : param(p, "skillIds").split(",")) if (!id.trim().isEmpty()) wanted.add(id.trim());
         List<JsonObject> r = new ArrayList<>();
         for (User u : users.values()) {
-            if (u.isServicer != 3 || u.extra == null || !u.details.contains(detailId) || u.id == parseLong(s(p, "userId"))) continue;
+            if (u.isServicer != 3 || u.extra == null || !u.details.contains(detailId) || u.id == parseLong(param(p, "userId"))) continue;
             if (!new TreeSet<>(Arrays.asList(text(u.extra, "skills").split(","))).containsAll(wanted)) continue;
             r.add(obj("userId", u.id, "realName", u.realName, "userIcon", u.icon, "extra",
                     obj("workYears", text(u.extra, "workYears"), "salary", text(u.extra, "salary"), "skillNames", text(u.extra, "skillNames"))));
@@ -671,7 +671,7 @@ final class Store {
     }
 
     JsonObject serverDetail(Map<String, String> p) {
-        User u = users.get(parseLong(s(p, "userId")));
+        User u = users.get(parseLong(param(p, "userId")));
         if (u == null || u.isServicer != 3 || u.extra == null) throw fail("服务人员不存在");
         return ok("查询成功", "detail", obj("userId", u.id, "phone", u.phone, "realName", u.realName, "sex", u.sex,
                 "birthday", u.birthday, "userIcon", u.icon, "score", score(u), "detailNames", String.join(",", detailNames(u)),
@@ -698,17 +698,17 @@ final class Store {
 
     JsonObject drawAccount(Map<String, String> p) {
         User u = auth(p);
-        String type = s(p, "acctType");
+        String type = param(p, "acctType");
         if (!type.equals("1") && !type.equals("2")) throw fail("提现账户类型错误");
         String account = need(p, "drawAccount", "提现账户不能为空");
-        accts.put(u.id + ":" + type, obj("acctType", type, "drawAccount", account, "realName", s(p, "realName"), "actStatus", "1"));
+        accts.put(u.id + ":" + type, obj("acctType", type, "drawAccount", account, "realName", param(p, "realName"), "actStatus", "1"));
         return ok("添加成功");
     }
 
     JsonObject draw(Map<String, String> p) {
         User u = auth(p);
         double m = amount(p, "drawMoney", "请输入正确提现金额");
-        String ch = s(p, "drawChannel");
+        String ch = param(p, "drawChannel");
         if (!ch.equals("1") && !ch.equals("2")) throw fail("提现渠道错误");
         if (!accts.containsKey(u.id + ":" + ch)) throw fail("未添加" + (ch.equals("1") ? "微信" : "支付宝") + "提现账户");
         if (m > u.balance + 1e-9) throw fail("提现金额大于当前可提现余额");
@@ -719,7 +719,7 @@ final class Store {
 
     JsonObject balanceList(Map<String, String> p) {
         User u = auth(p);
-        String type = s(p, "type");
+        String type = param(p, "type");
         List<JsonObject> r = new ArrayList<>();
         for (int i = movs.size() - 1; i >= 0; i--) {
             Mov m = movs.get(i);
@@ -757,7 +757,7 @@ final class Store {
     }
 
     static int channel(Map<String, String> p) {
-        String c = s(p, "payChannel");
+        String c = param(p, "payChannel");
         if (!c.equals("1") && !c.equals("2") && !c.equals("3")) throw fail("请选择支付方式");
         return Integer.parseInt(c);
     }
@@ -765,7 +765,7 @@ final class Store {
     JsonObject charge(Map<String, String> p) {
         User u = auth(p);
         double m = amount(p, "chargeMoney", "请输入正确充值金额");
-        String ch = s(p, "chargeChannel");
+        String ch = param(p, "chargeChannel");
         if (!ch.equals("1") && !ch.equals("2")) throw fail("请选择充值方式");
         JsonObject c = obj("chargeNum", number('C'), "userId", u.id, "chargeTime", now(), "chargeMoney", money(m),
                 "chargeChannel", ch, "presentMoney", "0.0", "chargeStatus", "1");
@@ -799,7 +799,7 @@ final class Store {
 
     JsonObject addressSave(Map<String, String> p, boolean update) {
         User u = auth(p);
-        Addr a = update ? address(u, s(p, "addrId")) : new Addr();
+        Addr a = update ? address(u, param(p, "addrId")) : new Addr();
         String contacts = need(p, "contacts", "联系人不能为空"), phone = need(p, "phone", "联系电话不能为空");
         String province = need(p, "province", "省份不能为空"), city = need(p, "city", "城市不能为空");
         String details = need(p, "details", "详细地址不能为空");
@@ -807,14 +807,14 @@ final class Store {
         a.phone = phone;
         a.province = province;
         a.city = city;
-        a.district = s(p, "district");
+        a.district = param(p, "district");
         a.details = details;
         if (!update) {
             a.id = ++seq;
             a.userId = u.id;
             addrs.add(a);
         }
-        if (s(p, "isDefault").equals("1") || addresses(u).size() == 1) {
+        if (param(p, "isDefault").equals("1") || addresses(u).size() == 1) {
             for (Addr o : addresses(u)) o.isDefault = 2;
             a.isDefault = 1;
         } else if (a.isDefault == 1) {
@@ -833,7 +833,7 @@ final class Store {
 
     JsonObject addressDelete(Map<String, String> p) {
         User u = auth(p);
-        Addr a = address(u, s(p, "addrId"));
+        Addr a = address(u, param(p, "addrId"));
         a.status = 2;
         a.isDefault = 2;
         defaultAddress(u);
@@ -843,7 +843,7 @@ final class Store {
     // ---------------------------------------------------------------- service orders
 
     Ord ord(Map<String, String> p) {
-        Ord o = ords.get(s(p, "orderNum"));
+        Ord o = ords.get(param(p, "orderNum"));
         if (o == null) throw fail("订单不存在");
         return o;
     }
@@ -901,24 +901,24 @@ final class Store {
         User u = auth(p);
         JsonObject d = detail(integer(p, "detailId", "服务项不存在"));
         if (d == null || num(d, "detailStatus") != 1 || num(d, "servId") == 1) throw fail("服务项不存在");
-        Addr a = address(u, s(p, "addrId"));
+        Addr a = address(u, param(p, "addrId"));
         int amount = integer(p, "servAmount", "请输入正确的服务数量");
         if (amount <= 0) throw fail("请输入正确的服务数量");
-        String type = s(p, "orderType");
+        String type = param(p, "orderType");
         if (!type.equals("1") && !type.equals("2")) throw fail("订单类型错误");
         String serviceTime = "";
         if (type.equals("1")) {
-            long t = parse(s(p, "serviceTime"), DATE, "yyyy-MM-dd HH:mm");
+            long t = parse(param(p, "serviceTime"), DATE, "yyyy-MM-dd HH:mm");
             if (t < 0) throw fail("预约单请选择服务时间");
             serviceTime = fmt(t);
         }
         int channel = channel(p);
-        boolean favour = s(p, "isFavour").equals("2");
+        boolean favour = param(p, "isFavour").equals("2");
         if (favour && num(d, "isFavour") != 2) throw fail("该服务暂无优惠价");
         double money = r2(amount * dbl(d, favour ? "favourCost" : "cost"));
         Own own = null;
-        if (!s(p, "ownCouponId").isEmpty()) {
-            own = ownCoupon(u, s(p, "ownCouponId"));
+        if (!param(p, "ownCouponId").isEmpty()) {
+            own = ownCoupon(u, param(p, "ownCouponId"));
             JsonObject t = own.tpl;
             long now = System.currentTimeMillis();
             if (own.status == 1) throw fail("该优惠券还未领取");
@@ -950,7 +950,7 @@ final class Store {
         o.addrId = a.id;
         o.contact = a.contacts;
         o.address = a.province + a.city + a.district + a.details;
-        o.remark = s(p, "remark");
+        o.remark = param(p, "remark");
         ords.put(o.num, o);
         String content = push(ordJson(o));
         for (User s : users.values()) {
@@ -961,7 +961,7 @@ final class Store {
 
     /** Wallet pay of a service order (its price or its difference) or, for an N... number, of a nanny order. */
     JsonObject balancePay(Map<String, String> p) {
-        if (s(p, "orderNum").startsWith("N")) return nordBalancePay(p);
+        if (param(p, "orderNum").startsWith("N")) return nordBalancePay(p);
         User u = auth(p);
         Ord o = mine(u, p);
         if (o.status == 5) throw fail("订单已取消");
@@ -1028,19 +1028,19 @@ final class Store {
         if (score < 0 || score > 5) throw fail("评分错误");
         List<String> known = new ArrayList<>();
         for (JsonElement e : cat.getAsJsonArray("evaLabels")) known.add(text(e.getAsJsonObject(), "content"));
-        for (String l : s(p, "evaLabel").split(",")) {
+        for (String l : param(p, "evaLabel").split(",")) {
             if (!l.isEmpty() && !known.contains(l)) throw fail("评价标签不存在: " + l);
         }
         o.evaScores = score;
-        o.evaLabel = s(p, "evaLabel");
-        o.evaContent = s(p, "evaContent");
+        o.evaLabel = param(p, "evaLabel");
+        o.evaContent = param(p, "evaContent");
         o.evaTime = now();
         return ok("评价成功");
     }
 
     JsonObject ordList(Map<String, String> p) {
         User u = auth(p);
-        String f = s(p, "orderStatus");
+        String f = param(p, "orderStatus");
         List<JsonObject> r = new ArrayList<>();
         for (Ord o : ords.values()) {
             boolean open = o.status <= 3;
@@ -1080,7 +1080,7 @@ final class Store {
     JsonObject service(Map<String, String> p) {
         User u = server(p);
         Ord o = taken(u, p);
-        String type = s(p, "type");
+        String type = param(p, "type");
         if (type.equals("1")) {
             if (o.status != 2) throw fail("订单状态不能开始服务");
             if (o.payStatus != 2) throw fail(o.payStatus == 4 ? "雇主尚未补差价" : "雇主尚未支付");
@@ -1116,7 +1116,7 @@ final class Store {
     // ---------------------------------------------------------------- nanny orders
 
     Nord nord(User u, Map<String, String> p, boolean serverToo) {
-        Nord n = nords.get(s(p, "orderNum"));
+        Nord n = nords.get(param(p, "orderNum"));
         if (n == null || (n.userId != u.id && !(serverToo && n.serverId == u.id))) throw fail("订单不存在");
         return n;
     }
@@ -1140,11 +1140,11 @@ final class Store {
         User u = auth(p);
         JsonObject d = detail(integer(p, "detailId", "服务项不存在"));
         if (d == null || num(d, "servId") != 1) throw fail("服务项不存在");
-        User srv = users.get(parseLong(s(p, "serverId")));
+        User srv = users.get(parseLong(param(p, "serverId")));
         if (srv == null || srv.isServicer != 3 || srv.extra == null || !srv.details.contains(num(d, "detailId"))) throw fail("服务人员不存在");
         if (srv.id == u.id) throw fail("不能预约自己");
         double amount = amount(p, "serviceAmount", "请输入正确的服务时长");
-        long visa = parse(s(p, "visaTime"), DATE);
+        long visa = parse(param(p, "visaTime"), DATE);
         if (visa < 0) throw fail("请选择面签时间");
         Nord n = new Nord();
         n.num = number('N');
@@ -1152,7 +1152,7 @@ final class Store {
         n.serverId = srv.id;
         n.orderTime = now();
         n.detailId = num(d, "detailId");
-        n.amount = s(p, "serviceAmount");
+        n.amount = param(p, "serviceAmount");
         n.money = r2(amount * dbl(srv.extra, "salary"));
         n.pre = money(dbl(d, "cost"));
         n.payMoney = r2(dbl(d, "cost"));
@@ -1190,7 +1190,7 @@ final class Store {
 
     JsonObject nordList(Map<String, String> p) {
         User u = auth(p);
-        String f = s(p, "orderStatus");
+        String f = param(p, "orderStatus");
         List<JsonObject> r = new ArrayList<>();
         for (Nord n : nords.values()) {
             boolean in = f.equals("1") || f.equals("2") ? String.valueOf(n.status).equals(f) : !f.equals("3") || n.status > 2;
@@ -1217,7 +1217,7 @@ final class Store {
 
     JsonObject checkNanny(Map<String, String> p) {
         User u = auth(p);
-        Nord n = nords.get(s(p, "orderNum"));
+        Nord n = nords.get(param(p, "orderNum"));
         if (n == null || n.serverId != u.id) throw fail("订单不存在");
         n.checked = true;
         return ok("已查看");
@@ -1274,7 +1274,7 @@ final class Store {
 
     JsonObject couponGain(Map<String, String> p) {
         User u = auth(p);
-        Own o = ownCoupon(u, s(p, "ownCouponId"));
+        Own o = ownCoupon(u, param(p, "ownCouponId"));
         if (o.status != 1) throw fail("该优惠券已领取");
         o.status = 2;
         o.start = System.currentTimeMillis();
@@ -1309,7 +1309,7 @@ final class Store {
 
     JsonObject messRead(Map<String, String> p) {
         User u = auth(p);
-        for (Mess m : myMessages(u, s(p, "umessId"))) m.status = 2;
+        for (Mess m : myMessages(u, param(p, "umessId"))) m.status = 2;
         return ok("已读");
     }
 
