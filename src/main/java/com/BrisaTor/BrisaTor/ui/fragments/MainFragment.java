@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 
 import com.BrisaTor.BrisaTor.R;
 import com.BrisaTor.BrisaTor.service.LocationService;
+import com.BrisaTor.BrisaTor.service.MyMessageIntentService;
 import com.BrisaTor.BrisaTor.service.ServerManagerService;
 import com.BrisaTor.BrisaTor.ui.activity.DialogActivity;
 import com.BrisaTor.BrisaTor.ui.activity.LoginActivity;
@@ -137,7 +138,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     {
         localMsgReceiver = new LocalMsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.beiying.5ajiazheng.message");
+        intentFilter.addAction(MyMessageIntentService.ALI_PUSH_MESSAGE_ACTION);
         ContextCompat.registerReceiver(context.getApplicationContext(), localMsgReceiver, intentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
