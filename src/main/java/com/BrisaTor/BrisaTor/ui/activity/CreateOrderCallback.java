@@ -98,7 +98,7 @@ class CreateOrderCallback implements OKUtil.MyNetCall {
                 if (activity.orderEntity != null && activity.orderEntity.getOrderNum() != null) {
                     activity.orderNum = activity.orderEntity.getOrderNum();
                     Message message = new Message();
-                    message.what = 256;
+                    message.what = MyOrderDetailActivity.CREATE_ORDER_SUCCESS;
                     // The channel is sent as an Integer for the handler to pick the payment flow.
                     // A channel other than 1 or 2 still posts 256, with no payment data set.
                     message.obj = activity.payChannel;
@@ -106,14 +106,14 @@ class CreateOrderCallback implements OKUtil.MyNetCall {
                 }
             } else {
                 Message message = new Message();
-                message.what = 257;
+                message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
                 // The server's msg text is passed on without the prefix used for local failures.
                 message.obj = responseJson.getString("msg");
                 activity.uiHandler.sendMessage(message);
             }
         } catch (Exception e) {
             Message message = new Message();
-            message.what = 257;
+            message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
             message.obj = "创建订单失败:" + e.getMessage();
             activity.uiHandler.sendMessage(message);
         }
@@ -126,7 +126,7 @@ class CreateOrderCallback implements OKUtil.MyNetCall {
         Log.i(this.getClass().getSimpleName(), "创建订单失败:" + e.getMessage());
         e.printStackTrace();
         Message message = new Message();
-        message.what = 257;
+        message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
         message.obj = "创建订单失败:" + e.getMessage();
         activity.uiHandler.sendMessage(message);
     }

@@ -152,8 +152,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private static final int LOAD_ORDER_FAIL=0x1111;              //加载订单失败
     private static final int ORDER_CANCEL_SUCCESS=0x1010;        //订单取消成功
     private static final int ORDER_CANCEL_FAIL=0x1011;          //订单取消失败
-    private static final int CREATE_ORDER_SUCCESS=0x0100;    //生成订单成功
-    private static final int CREATE_ORDER_FAIL=0x0101;      //生成订单失败
+    static final int CREATE_ORDER_SUCCESS=0x0100;    //生成订单成功
+    static final int CREATE_ORDER_FAIL=0x0101;      //生成订单失败
     private static final int ORDER_PAY_BALANCE_SUCCESS=0x0110;         //余额支付成功
     private static final int ORDER_PAY_BALANCE_FAIL=0x0111;            //余额支付失败
     private static final int ORDER_CONFIRM_SUCCESS=0x010000;       //确认成功

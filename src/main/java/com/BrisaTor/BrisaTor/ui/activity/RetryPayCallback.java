@@ -101,7 +101,7 @@ class RetryPayCallback implements OKUtil.MyNetCall {
                 if (activity.orderEntity != null && activity.orderEntity.getOrderNum() != null) {
                     activity.orderNum = activity.orderEntity.getOrderNum();
                     Message message = new Message();
-                    message.what = 256;
+                    message.what = MyOrderDetailActivity.CREATE_ORDER_SUCCESS;
                     // Any channel value is posted with 256, even one that set neither wxPayBean
                     // nor aliStr.
                     message.obj = activity.payChannel;
@@ -109,14 +109,14 @@ class RetryPayCallback implements OKUtil.MyNetCall {
                 }
             } else {
                 Message message = new Message();
-                message.what = 257;
+                message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
                 // The server text is shown as is, without the retry prefix.
                 message.obj = responseJson.getString("msg");
                 activity.uiHandler.sendMessage(message);
             }
         } catch (Exception e) {
             Message message = new Message();
-            message.what = 257;
+            message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
             message.obj = "再次支付失败:" + e.getMessage();
             activity.uiHandler.sendMessage(message);
         }
@@ -129,7 +129,7 @@ class RetryPayCallback implements OKUtil.MyNetCall {
         e.printStackTrace();
         // A network failure is reported with the same 257 code as a rejected request.
         Message message = new Message();
-        message.what = 257;
+        message.what = MyOrderDetailActivity.CREATE_ORDER_FAIL;
         message.obj = "再次支付失败:" + e.getMessage();
         activity.uiHandler.sendMessage(message);
     }
